@@ -1,0 +1,44 @@
+package com.norvarel.qu.open.api;
+
+import com.norvarel.framework.core.callback.ICallback;
+import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.qu.open.IH5LocaleBridge;
+import com.norvarel.qu.open.QApp;
+import com.norvarel.qu.open.api.model.ApiRequest;
+import com.norvarel.qu.open.api.model.ApiResponse;
+import com.norvarel.qu.open.web.HybridContext;
+import com.norvarel.qu.open.web.annotation.JavascriptApi;
+import com.norvarel.qu.open.web.bridge.AbstractApiHandler;
+import com.norvarel.qu.open.web.bridge.basic.CompletionHandler;
+
+public class GetWxInfoApi extends AbstractApiHandler {
+
+    public GetWxInfoApi() {
+    }
+
+    @JavascriptApi
+    public void getWxInfo(Object object, final CompletionHandler handler) {
+
+        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        HybridContext context = getHybridContext();
+
+        if (mInterface != null) {
+            mInterface.getWxInfo(context,
+                    object != null ? JSONUtils.fromJson(object.toString(), ApiRequest.GetWxInfoItem.class) : null,
+                    new ICallback<ApiResponse.WxInfo>() {
+                        @Override
+                        public void action(ApiResponse.WxInfo result) {
+
+                            if (result.errorInfo != null && result.errorInfo.errorCode != 0) {
+                                int errorCode = result.errorInfo.errorCode;
+                                String errorMsg = result.errorInfo.errorMsg;
+                                result.errorInfo = null;
+                                handler.complete(getResp(errorCode, errorMsg, result));
+                            } else {
+                                handler.complete(getResp(result));
+                            }
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.norvarel.qu.open.api;
+
+import com.norvarel.framework.core.callback.ICallback;
+import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.qu.open.IH5LocaleBridge;
+import com.norvarel.qu.open.QApp;
+import com.norvarel.qu.open.api.model.ApiRequest;
+import com.norvarel.qu.open.api.model.ApiResponse;
+import com.norvarel.qu.open.web.HybridContext;
+import com.norvarel.qu.open.web.annotation.JavascriptApi;
+import com.norvarel.qu.open.web.bridge.AbstractApiHandler;
+import com.norvarel.qu.open.web.bridge.basic.CompletionHandler;
+
+public class LoginApi extends AbstractApiHandler {
+
+    public LoginApi() {
+    }
+
+    @JavascriptApi
+    public void login(Object object, final CompletionHandler handler) {
+
+        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        HybridContext context = getHybridContext();
+
+        if (mInterface != null) {
+            mInterface.login(context, new ICallback<ApiResponse.LoginInfo>() {
+                @Override
+                public void action(ApiResponse.LoginInfo result) {
+
+                    if (result.errorInfo != null && result.errorInfo.errorCode != 0) {
+                        String errorMsg = result.errorInfo.errorMsg;
+                        int errorCode = result.errorInfo.errorCode;
+
+                        result.errorInfo = null;
+                        handler.complete(getResp(errorCode, errorMsg, result));
+                    } else {
+                        handler.complete(getResp(result));
+                    }
+                }
+            });
+        }
+    }
+
+    @JavascriptApi
+    public void socialLogin(Object object, final CompletionHandler handler) {
+
+        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        HybridContext context = getHybridContext();
+
+        if (mInterface != null && object != null) {
+
+            ApiRequest.socialLoginItem item = JSONUtils.fromJson(String.valueOf(object), ApiRequest.socialLoginItem.class);
+
+            mInterface.socialLogin(context, item != null ? item.type : String.valueOf(object),
+                    new ICallback<ApiResponse.LoginInfo>() {
+                        @Override
+                        public void action(ApiResponse.LoginInfo result) {
+
+                            if (result.errorInfo != null && result.errorInfo.errorCode != 0) {
+                                String errorMsg = result.errorInfo.errorMsg;
+                                int errorCode = result.errorInfo.errorCode;
+
+                                result.errorInfo = null;
+                                handler.complete(getResp(errorCode, errorMsg, result));
+                            } else {
+                                handler.complete(getResp(result));
+                            }
+                        }
+                    });
+        }
+    }
+}

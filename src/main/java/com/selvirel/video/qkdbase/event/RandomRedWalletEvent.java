@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * 随机红包事件
+ */
+public class RandomRedWalletEvent {
+}
