@@ -256,4 +256,45 @@ public class ConfigApiImpl extends BaseApi implements IConfigApi {
         return request.setCall(postParamsCall);
     }
 
+    @Override
+    public EMRequest requestCheckInConfig() {
+        return fetchCheckIn();
+    }
+
+    @Override
+    public EMRequest checkIn() {
+        EMRequest request = new EMRequest();
+        Call<CheckInResponse> checkInCall = ConfigService.checkIn();
+        checkInCall.enqueue(new Callback<CheckInResponse>() {
+            @Override
+            public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
+                postSuccess(request.requestId, 15, response.body());
+            }
+
+            @Override
+            public void onFailure(Call<CheckInResponse> call, Throwable t) {
+                postNetworkError(request.requestId, 15);
+            }
+        });
+        return request.setCall(checkInCall);
+    }
+
+    @Override
+    public EMRequest reportScreenshot() {
+        EMRequest request = new EMRequest();
+        Call<com.selvirel.sdk.Response> reportCall = ConfigService.reportScreenshot();
+        reportCall.enqueue(new Callback<com.selvirel.sdk.Response>() {
+            @Override
+            public void onResponse(Call<com.selvirel.sdk.Response> call,
+                    Response<com.selvirel.sdk.Response> response) {
+                postSuccess(request.requestId, 16, response.body());
+            }
+
+            @Override
+            public void onFailure(Call<com.selvirel.sdk.Response> call, Throwable t) {
+                postNetworkError(request.requestId, 16);
+            }
+        });
+        return request.setCall(reportCall);
+    }
 }

@@ -36,4 +36,16 @@ public interface IConfigApi {
     EMRequest fetchUserConfig();
 
     EMRequest postParams(Map<String, Object> params);
+
+    /**
+     * The check-in config, as fetchCheckIn.
+     */
+    EMRequest requestCheckInConfig();
+
+    /**
+     * Claims today's check-in; the reply carries the check-in config after it.
+     */
+    EMRequest checkIn();
+
+    EMRequest reportScreenshot();
 }

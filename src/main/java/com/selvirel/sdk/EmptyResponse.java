@@ -1,0 +1,7 @@
+package com.selvirel.sdk;
+
+/**
+ * A reply that carries no data.
+ */
+public class EmptyResponse extends Response {
+}

@@ -1,0 +1,34 @@
+package com.selvirel.sdk;
+
+import com.selvirel.sdk.config.api.ConfigApiImpl;
+import com.selvirel.sdk.config.api.IConfigApi;
+import com.selvirel.sdk.network.EMRequest;
+import com.selvirel.sdk.social.api.ISocialApi;
+import com.selvirel.sdk.social.api.SocialApiImpl;
+
+/**
+ * The entry to the server APIs. Results arrive as ConfigEvent / SocialEvent on the EventBus.
+ */
+public class QkdApi {
+
+    private static final QkdApi instance = new QkdApi();
+
+    private final IConfigApi configApi = new ConfigApiImpl();
+    private final ISocialApi socialApi = new SocialApiImpl();
+
+    public static QkdApi getInstance() {
+        return instance;
+    }
+
+    public static IConfigApi getConfigApi() {
+        return instance.configApi;
+    }
+
+    public static ISocialApi social() {
+        return instance.socialApi;
+    }
+
+    public EMRequest reportScreenshot() {
+        return configApi.reportScreenshot();
+    }
+}

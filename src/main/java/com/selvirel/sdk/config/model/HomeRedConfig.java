@@ -1,0 +1,7 @@
+package com.selvirel.sdk.config.model;
+
+/**
+ * A section of the server configuration; no member of it is read yet.
+ */
+public class HomeRedConfig {
+}

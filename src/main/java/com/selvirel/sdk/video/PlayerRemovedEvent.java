@@ -1,0 +1,7 @@
+package com.selvirel.sdk.video;
+
+/**
+ * Posted when a player view has been taken off its page.
+ */
+public class PlayerRemovedEvent {
+}
