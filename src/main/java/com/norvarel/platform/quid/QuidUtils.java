@@ -268,7 +268,7 @@ public final class QuidUtils {
     private boolean writeQuidToInternal(String quid) {
         FileOutputStream fos = null;
         try {
-            fos = appContext.openFileOutput(QUID_FILE_NAME, Context.MODE_WORLD_READABLE);
+            fos = appContext.openFileOutput(QUID_FILE_NAME, Context.MODE_PRIVATE);
             fos.write(quid.getBytes());
             fos.flush();
             return true;
