@@ -222,7 +222,7 @@ public class PermissionPageUtils {
 
     //跳转到酷派权限页面
     private void jumpCoolpadPermissionPage() {
-        startLauncherActivity("com.yulong.android.security:remote");
+        startLauncherActivity("com.yulong.android.security");
     }
 
 
