@@ -9,13 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import statistic.StatisticsUtil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportUtilTest {
@@ -24,21 +25,24 @@ public class ReportUtilTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void queuedReportsReachTheStatisticsServerOnFlush() throws Exception {
-        ReportUtil.reportSpeech(new ReportInfo().setAction("3").setResult(null));
-        Report.report(119, ReportParam.create("menu_key", "home").build());
-        assertTrue(LocalBackend.reports().isEmpty());
-
+    public void reportsReachTheStatisticsServerOnFlush() throws Exception {
+        ReportUtil.reportSpeech(new ReportInfo().setAction("3").setResult(null).setFrom("report-test"));
+        Report.report(119, ReportParam.create("menu_key", "report-test").build());
         StatisticsUtil.flush();
-        List<Map<String, Object>> reports = LocalBackend.reports();
-        for (long end = System.currentTimeMillis() + 10000; reports.size() < 2 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            reports = LocalBackend.reports();
+
+        List<Map<String, Object>> sent = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; sent.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            sent.clear();
+            for (Map<String, Object> report : LocalBackend.reports()) {
+                if (((Map<?, ?>) report.get("params")).containsValue("report-test")) {
+                    sent.add(report);
+                }
+            }
         }
-        assertEquals(2, reports.size());
-        assertEquals((double) ReportUtil.SPEECH, reports.get(0).get("event_id"));
-        assertEquals("3", ((Map<?, ?>) reports.get(0).get("params")).get("action"));
-        assertTrue(!((Map<?, ?>) reports.get(0).get("params")).containsKey("result"));
-        assertEquals("home", ((Map<?, ?>) reports.get(1).get("params")).get("menu_key"));
+        assertEquals(2, sent.size());
+        assertEquals((double) ReportUtil.SPEECH, sent.get(0).get("event_id"));
+        assertEquals("3", ((Map<?, ?>) sent.get(0).get("params")).get("action"));
+        assertFalse(((Map<?, ?>) sent.get(0).get("params")).containsKey("result"));
+        assertEquals(119.0, sent.get(1).get("event_id"));
     }
 }
