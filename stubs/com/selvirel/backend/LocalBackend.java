@@ -4,7 +4,8 @@
  * own state (comments and replies per content, likes, "not interested" marks, member profiles,
  * uploaded voice files, check-in days, push registrations, aliases and tags, the reports it
  * received) and serves its configuration (cold start with the A/B section, version, heartbeat, ad
- * config, check-in days, cards, share texts) from backend-data.json beside it.
+ * config, check-in days, cards, share texts) and its videos (the feed, the small videos, the
+ * albums, and the video files as bytes of their listed size) from backend-data.json beside it.
  */
 package com.selvirel.backend;
 
@@ -152,6 +153,9 @@ public class LocalBackend extends Dispatcher {
             return file == null ? new MockResponse().setResponseCode(404)
                     : new MockResponse().setBody(new Buffer().write(file));
         }
+        if ("GET".equals(request.getMethod()) && path.startsWith("/file/")) {
+            return videoFile(path);
+        }
         Map<String, Object> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         for (String name : request.getRequestUrl().queryParameterNames()) {
@@ -202,6 +206,14 @@ public class LocalBackend extends Dispatcher {
                 return ok(checkInState(actor(p)));
             case "/act/checkin/check":
                 return checkIn(actor(p));
+            case "/video/getList":
+                return ok(videoPage(data.getAsJsonArray("videos"), num(p, "page")));
+            case "/video/getSmallRecommend":
+                return ok(videoPage(data.getAsJsonArray("small_videos"), num(p, "page")));
+            case "/video/getRecommend":
+                return ok(recommend(str(p, "videoId")));
+            case "/album/detail":
+                return albumDetail(str(p, "albumId"), str(p, "videoId"));
             case "/comment/getList":
                 return ok(page(topComments(str(p, "docId"), str(p, "sortField")), num(p, "page"), actor(p)));
             case "/comment/getReply":
@@ -270,6 +282,79 @@ public class LocalBackend extends Dispatcher {
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    // ---- videos ----
+
+    private Map<String, Object> videoPage(JsonArray videos, int page) {
+        int from = Math.max(0, (page - 1) * PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < videos.size() && i < from + PAGE_SIZE; i++) {
+            list.add(videos.get(i));
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("list", list);
+        result.put("has_more", from + PAGE_SIZE < videos.size() ? 1 : 0);
+        return result;
+    }
+
+    /**
+     * The feed's other videos.
+     */
+    private Map<String, Object> recommend(String videoId) {
+        JsonArray others = new JsonArray();
+        for (JsonElement video : data.getAsJsonArray("videos")) {
+            if (!videoId.equals(video.getAsJsonObject().get("id").getAsString())) {
+                others.add(video);
+            }
+        }
+        return videoPage(others, 1);
+    }
+
+    /**
+     * The album's episode with that id (else its first) with the album, all episodes and the
+     * episode's place among them.
+     */
+    private MockResponse albumDetail(String albumId, String videoId) {
+        JsonObject album = data.getAsJsonObject("albums").getAsJsonObject(albumId);
+        if (album == null) {
+            return reply(-1, "专辑不存在", null);
+        }
+        JsonArray episodes = album.getAsJsonArray("episodes");
+        int playing = 0;
+        for (int i = 0; i < episodes.size(); i++) {
+            if (videoId.equals(episodes.get(i).getAsJsonObject().get("id").getAsString())) {
+                playing = i;
+            }
+        }
+        JsonObject detail = episodes.get(playing).getAsJsonObject().deepCopy();
+        detail.add("album", album.get("album"));
+        detail.add("watch_num", album.get("watch_num"));
+        detail.add("play_list", episodes);
+        detail.addProperty("album_playing_position", playing);
+        return ok(detail);
+    }
+
+    /**
+     * A listed video file: as many bytes as its "size" ("0.3M") says; nothing is decoded from it.
+     */
+    private MockResponse videoFile(String path) {
+        JsonArray all = new JsonArray();
+        all.addAll(data.getAsJsonArray("videos"));
+        all.addAll(data.getAsJsonArray("small_videos"));
+        for (Map.Entry<String, JsonElement> album : data.getAsJsonObject("albums").entrySet()) {
+            all.addAll(album.getValue().getAsJsonObject().getAsJsonArray("episodes"));
+        }
+        for (JsonElement video : all) {
+            for (JsonElement res : video.getAsJsonObject().getAsJsonObject("video_info").getAsJsonArray("res")) {
+                if (res.getAsJsonObject().get("url").getAsString().endsWith(path)) {
+                    String size = res.getAsJsonObject().get("size").getAsString();
+                    byte[] file = new byte[(int) (Double.parseDouble(size.substring(0, size.length() - 1)) * 1024 * 1024)];
+                    return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(new Buffer().write(file));
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(404);
     }
 
     // ---- state ----

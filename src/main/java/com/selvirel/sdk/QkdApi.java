@@ -5,9 +5,12 @@ import com.selvirel.sdk.config.api.IConfigApi;
 import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.social.api.ISocialApi;
 import com.selvirel.sdk.social.api.SocialApiImpl;
+import com.selvirel.sdk.video.api.IVideoApi;
+import com.selvirel.sdk.video.api.VideoApiImpl;
 
 /**
- * The entry to the server APIs. Results arrive as ConfigEvent / SocialEvent on the EventBus.
+ * The entry to the server APIs. Results arrive as ConfigEvent / SocialEvent / VideoEvent on the
+ * EventBus.
  */
 public class QkdApi {
 
@@ -15,6 +18,7 @@ public class QkdApi {
 
     private final IConfigApi configApi = new ConfigApiImpl();
     private final ISocialApi socialApi = new SocialApiImpl();
+    private final IVideoApi videoApi = new VideoApiImpl();
 
     public static QkdApi getInstance() {
         return instance;
@@ -26,6 +30,10 @@ public class QkdApi {
 
     public static ISocialApi social() {
         return instance.socialApi;
+    }
+
+    public static IVideoApi video() {
+        return instance.videoApi;
     }
 
     public EMRequest reportScreenshot() {

@@ -67,6 +67,9 @@ public class VideoItemModel implements Serializable {
     @SerializedName("synchronized_time")
     private String synchronizedTime;
 
+    @SerializedName("album_id")
+    private String albumId;
+
     @SerializedName("album")
     private AlbumModel album;
 
@@ -175,6 +178,10 @@ public class VideoItemModel implements Serializable {
 
     public String getSynchronizedTime() {
         return synchronizedTime;
+    }
+
+    public String getAlbumId() {
+        return albumId;
     }
 
     public AlbumModel getAlbum() {
