@@ -18,6 +18,7 @@ import com.umeng.message.tag.TagManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -26,8 +27,7 @@ public class PushAgent {
 
     private static PushAgent instance;
 
-    private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Context context;
     private final TagManager tagManager = new TagManager();
     /** alias type -> alias */
     private final Map<String, String> aliases = new HashMap<>();
@@ -35,30 +35,36 @@ public class PushAgent {
     private boolean enabled = true;
     private Class<? extends UmengMessageService> serviceClass;
 
-    private PushAgent(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
+    /**
+     * One agent a process; it keeps the application context of the latest caller.
+     */
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context);
+            instance = new PushAgent();
+        }
+        synchronized (instance) {
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }
 
+    private static void answer(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
     /**
-     * Fails without the app key and push secret of UMConfigure.init, or when the app does not hold
-     * its push message permission (&lt;package&gt;.push.permission.MESSAGE); otherwise answers with this
-     * install's device token, made on the first registration.
+     * Fails without the app key and push secret of UMConfigure.init, or when the app's manifest
+     * does not ask for its push message permission (its package + ".push.permission.MESSAGE");
+     * otherwise answers with this install's device token, made on the first registration.
      */
     public void register(final IUmengRegisterCallback callback) {
-        String permission = context.getPackageName() + ".push.permission.MESSAGE";
         final String token;
         final String error;
         synchronized (this) {
+            String permission = context.getPackageName() + ".push.permission.MESSAGE";
             if (!UMConfigure.isInit()) {
                 error = "appkey or push secret is empty";
-            } else if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            } else if (!requestsPermission(permission)) {
                 error = "permission not declared: " + permission;
             } else {
                 error = null;
@@ -68,13 +74,23 @@ public class PushAgent {
             }
             token = registrationId;
         }
-        mainHandler.post(() -> {
+        answer(() -> {
             if (error == null) {
                 callback.onSuccess(token);
             } else {
                 callback.onFailure("-1", error);
             }
         });
+    }
+
+    private boolean requestsPermission(String permission) {
+        try {
+            String[] requested = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return requested != null && Arrays.asList(requested).contains(permission);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public synchronized void setPushIntentServiceClass(Class<? extends UmengMessageService> serviceClass) {
@@ -99,7 +115,7 @@ public class PushAgent {
                 aliases.put(type, alias);
             }
         }
-        mainHandler.post(() -> callBack.onMessage(success, success ? "alias set" : "not registered"));
+        answer(() -> callBack.onMessage(success, success ? "alias set" : "not registered"));
     }
 
     public void deleteAlias(String alias, String type, final UTrack.ICallBack callBack) {
@@ -110,17 +126,17 @@ public class PushAgent {
                 aliases.remove(type);
             }
         }
-        mainHandler.post(() -> callBack.onMessage(success, success ? "alias deleted" : "no such alias"));
+        answer(() -> callBack.onMessage(success, success ? "alias deleted" : "no such alias"));
     }
 
     public void enable(final IUmengCallback callback) {
         setEnabled(true);
-        mainHandler.post(callback::onSuccess);
+        answer(callback::onSuccess);
     }
 
     public void disable(final IUmengCallback callback) {
         setEnabled(false);
-        mainHandler.post(callback::onSuccess);
+        answer(callback::onSuccess);
     }
 
     private synchronized void setEnabled(boolean enabled) {

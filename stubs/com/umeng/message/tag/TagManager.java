@@ -24,11 +24,10 @@ public class TagManager {
         void onMessage(boolean success, List<String> result);
     }
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<String> tags = new LinkedHashSet<>();
 
     public void getTags(final TagListCallBack callBack) {
-        mainHandler.post(() -> {
+        answer(() -> {
             List<String> result;
             synchronized (tags) {
                 result = new ArrayList<>(tags);
@@ -41,13 +40,17 @@ public class TagManager {
         synchronized (tags) {
             tags.addAll(Arrays.asList(add));
         }
-        mainHandler.post(() -> callBack.onMessage(true, new ITagManager.Result()));
+        answer(() -> callBack.onMessage(true, new ITagManager.Result()));
     }
 
     public void deleteTags(final TCallBack callBack, String... delete) {
         synchronized (tags) {
             tags.removeAll(Arrays.asList(delete));
         }
-        mainHandler.post(() -> callBack.onMessage(true, new ITagManager.Result()));
+        answer(() -> callBack.onMessage(true, new ITagManager.Result()));
+    }
+
+    private static void answer(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
     }
 }

@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * The app's entry to push. register builds the push config, hands it to InternalManager and then
  * starts the Umeng channel; the other calls keep the channel's alias, tags and on/off state. The
- * signed-in member's id is the alias: bound when the device token arrives and on each sign-in.
+ * signed-in member's id is the alias: bound once the device is registered with the push back end
+ * and on each sign-in.
  */
 public class PushManager {
 
@@ -38,7 +39,7 @@ public class PushManager {
         config.messageReceiver = new PushMessageReceiver();
         config.channel = AppUtil.getDtu(context);
         config.aliasType = ALIAS_TYPE;
-        config.appName = ContextUtil.getAppName();
+        config.appName = context.getPackageName();
         config.appVersion = AppUtil.getVersionName();
         config.buildVersion = String.valueOf(AppUtil.getVersionCode());
         // The receiver must be in place before the channel registers, or the token is not reported.

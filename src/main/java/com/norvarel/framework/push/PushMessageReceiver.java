@@ -31,7 +31,7 @@ import retrofit2.Callback;
 /**
  * The app's push receiver, handed to InternalManager by PushManager. It reports the channel's
  * register, alias and tags to the relation push back end, binds the member alias once the device
- * token arrives, and shows a pushed message as a notification. A tap on it comes back here as a
+ * is registered there, and shows a pushed message as a notification. A tap on it comes back here as a
  * broadcast and opens the pushed content through the Router.
  */
 public class PushMessageReceiver extends BroadcastReceiver implements IMessageReceiver {
@@ -62,7 +62,7 @@ public class PushMessageReceiver extends BroadcastReceiver implements IMessageRe
 
     @Override
     public void onReceiveClientId(Context context, String clientId, ChannelType channel) {
-        PushManager.bindMemberAlias(context);
+        PushUtil.log("push client id: " + clientId);
     }
 
     /**
@@ -123,9 +123,24 @@ public class PushMessageReceiver extends BroadcastReceiver implements IMessageRe
         PushUtil.log("onReceiveData: " + dataString);
     }
 
+    /**
+     * Once the back end knows the device, the signed-in member's alias is bound to it (the back
+     * end takes an alias only for a known device).
+     */
     @Override
-    public void openRegister(Context context, String platform, String clientId) {
-        PushRequestService.openRelationRegister(platform, clientId).enqueue(reportCallback);
+    public void openRegister(final Context context, String platform, String clientId) {
+        PushRequestService.openRelationRegister(platform, clientId).enqueue(new Callback<Response>() {
+            @Override
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                reportCallback.onResponse(call, response);
+                PushManager.bindMemberAlias(context);
+            }
+
+            @Override
+            public void onFailure(Call<Response> call, Throwable t) {
+                reportCallback.onFailure(call, t);
+            }
+        });
     }
 
     @Override
