@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.selvirel.sdk.http.BizConfig;
 import com.selvirel.sdk.http.HttpManager;
 import com.selvirel.util.SpUtil;
+import com.umeng.message.PushAgent;
 
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -42,6 +43,8 @@ import java.util.logging.Logger;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+
+import com.umeng.message.PushAgent;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -251,6 +254,9 @@ public class LocalBackend extends Dispatcher {
             case "/v1/relationAlias/bind":
             case "/v1/relationTag/reset":
                 return relation(path, p);
+            case "/push/send":
+                // the push channel's far end: a message to a registered token or alias
+                return PushAgent.deliver(str(p, "to"), str(p, "custom")) ? ok(null) : reply(-1, "推送失败", null);
             case "/huohuo_report":
                 for (Map<String, Object> event : gson.<List<Map<String, Object>>>fromJson(str(p, "events"),
                         new TypeToken<List<Map<String, Object>>>() {

@@ -12,7 +12,13 @@ import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.push.PushManager;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.BackendRule;
+import com.selvirel.sdk.http.BizConfig;
 import com.umeng.message.PushAgent;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,7 +74,7 @@ public class UmengPushServiceTest {
     }
 
     @Test
-    public void invalidRemovalAndBrokenMessagesShowNothing() {
+    public void invalidRemovalAndBrokenMessagesShowNothing() throws Exception {
         assertTrue(push("{\"id\":\"8\",\"title\":\"\",\"desc\":\"\"}").isEmpty());
         assertTrue(push("{\"title\":\"no id\"}").isEmpty());
         assertTrue(push("{\"id\":\"9\",\"title\":\"t\",\"extra\":{\"jpush_type\":99}}").isEmpty());
@@ -75,10 +82,14 @@ public class UmengPushServiceTest {
     }
 
     /**
-     * Pushes through the stand-in and runs the service it starts; the notifications shown.
+     * The back end pushes through the stand-in; runs the service it starts, gives the notifications shown.
      */
-    private List<Notification> push(String custom) {
-        assertTrue(PushAgent.deliver(token, custom));
+    private List<Notification> push(String custom) throws IOException {
+        FormBody form = new FormBody.Builder().add("to", token).add("custom", custom).build();
+        Request request = new Request.Builder().url(BizConfig.getInstance().getServerUrl() + "/push/send").post(form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string().contains("\"code\":0"));
+        }
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UmengPushService.class, intent).create().get().onHandleIntent(intent);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
