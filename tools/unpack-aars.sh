@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/aar"
 res_args=()
-packages="com.selvirel.video.qkdbase:com.selvirel.video.qkdcontent:com.selvirel.video.qkduser:com.norvarel.qu.open.web:com.renlenor.slog"
+packages="com.norvarel.qu.open:com.selvirel.video.qkdbase:com.selvirel.video.qkdcontent:com.selvirel.video.qkduser:com.norvarel.qu.open.web:com.renlenor.slog"
 for kind in main test; do
   [ "$kind" = main ] && dest="$T/classes" || dest="$T/test-classes"
   for aar in "$T/aar-files/$kind"/*.aar; do

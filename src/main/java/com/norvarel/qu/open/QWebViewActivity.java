@@ -31,6 +31,7 @@ import com.norvarel.qu.open.basic.wrapper.WebClientWrapper;
 import com.norvarel.qu.open.ui.toolbar.QToolBar;
 import com.norvarel.qu.open.utlis.LocationUtils;
 import com.norvarel.qu.open.utlis.UrlUtils;
+import com.norvarel.qu.open.web.HybridContext;
 
 import java.lang.reflect.Field;
 
@@ -102,6 +103,28 @@ public class QWebViewActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    /**
+     * The wrappers' listeners are shared by every web screen: the screen in front takes them back
+     * when another one closes.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerClients();
+    }
+
+    /**
+     * A screen that a page's call started for a result (e.g. the login) answers through the bridge.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
+        if (localeBridge != null) {
+            localeBridge.onActivityResult(new HybridContext(this), requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -170,7 +193,7 @@ public class QWebViewActivity extends AppCompatActivity implements View.OnClickL
 
     private void registerClients() {
         WebClientWrapper.setPageLifeCycleListener(this);
-        WebChromeClientWrapper.setWebChromeClientListener(this);
+        WebChromeClientWrapper.setChromeClientListener(this);
     }
 
 

@@ -30,7 +30,7 @@ import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.common.utils.PhoneUtils;
 import com.selvirel.video.qkdbase.model.CommonMsgModel;
 import com.selvirel.video.qkdbase.presenter.impl.VersionCheckPresenter;
-import com.selvirel.video.qkdbase.util.JSONUtils;
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.selvirel.video.qkdbase.view.IWebActionView;
 
 import java.lang.ref.WeakReference;

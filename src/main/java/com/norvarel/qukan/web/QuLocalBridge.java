@@ -2,6 +2,7 @@ package com.norvarel.qukan.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,6 +15,8 @@ import com.norvarel.qu.open.web.HybridContext;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.sdk.util.OSUtil;
+import com.selvirel.share.SignInSdk;
+import com.selvirel.share.SocialUtils;
 import com.selvirel.util.ContextUtil;
 
 public class QuLocalBridge extends com.norvarel.qu.open.IH5LocaleBridge {
@@ -86,6 +89,11 @@ public class QuLocalBridge extends com.norvarel.qu.open.IH5LocaleBridge {
     @Override
     public void bindPhone(HybridContext context, ICallback<ApiResponse.BindPhoneInfo> callback) {
         Log.d("Qapp", "mothod name:bindPhone context:" + (context != null) + " callback:" + (callback != null));
+        SignInSdk.Result result = SignInSdk.bindPhone();
+        ApiResponse.BindPhoneInfo info = new ApiResponse.BindPhoneInfo();
+        info.code = result.code;
+        info.errorInfo = errorInfo(result);
+        callback.action(info);
     }
 
     @Override
@@ -119,11 +127,18 @@ public class QuLocalBridge extends com.norvarel.qu.open.IH5LocaleBridge {
         if (activity != null && activity.isFinishing()) {
             return;
         }
+        SocialUtils.share(activity, SocialUtils.getShareConfig(), share.title, share.desc, share.link);
+        ApiResponse.ShareInfo info = new ApiResponse.ShareInfo();
+        info.type = share.target;
+        callback.action(info);
     }
 
     @Override
     public void getWxInfo(HybridContext context, ApiRequest.GetWxInfoItem item, ICallback<ApiResponse.WxInfo> callback) {
         Log.d("Qapp", "mothod name:login context:" + (context != null) + " callback:" + (callback != null));
+        ApiResponse.WxInfo info = new ApiResponse.WxInfo();
+        info.errorInfo = errorInfo(SignInSdk.requestWxUserInfo(item != null ? item.token : null));
+        callback.action(info);
     }
 
     @Override
@@ -131,5 +146,22 @@ public class QuLocalBridge extends com.norvarel.qu.open.IH5LocaleBridge {
         Log.d("Qapp", "mothod name:login context:" + (context != null) + " callback:" + (callback != null));
         if (context != null && context.getActivity() != null && callback == null) {
         }
+    }
+
+    /**
+     * The login screen opened by {@link #login} returns here through the web screen.
+     */
+    @Override
+    public void onActivityResult(HybridContext context, int requestCode, int resultCode, Intent data) {
+        if (requestCode == QuLocalBridgeCallback.REQUEST_CODE_LOGIN) {
+            QuLocalBridgeCallback.onLoginResult(resultCode == Activity.RESULT_OK);
+        }
+    }
+
+    private static ApiResponse.ErrorInfo errorInfo(SignInSdk.Result result) {
+        ApiResponse.ErrorInfo errorInfo = new ApiResponse.ErrorInfo();
+        errorInfo.errorCode = result.code;
+        errorInfo.errorMsg = result.msg;
+        return errorInfo;
     }
 }

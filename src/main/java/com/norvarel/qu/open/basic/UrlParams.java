@@ -1,0 +1,6 @@
+package com.norvarel.qu.open.basic;
+
+import com.norvarel.qu.open.web.base.BaseUrlParams;
+
+public class UrlParams extends BaseUrlParams {
+}
