@@ -118,6 +118,18 @@ public class QWebViewActivityTest {
     }
 
     @Test
+    public void screenBehindGetsItsPageEventsBackWhenTheOneInFrontCloses() {
+        ActivityController<QWebActivity> first = controller;
+        QWebView firstView = webView;
+        first.pause();
+        open(1);
+        controller.pause().stop().destroy();
+        first.resume();
+        shadowOf(firstView).getWebChromeClient().onReceivedTitle(firstView, "消息");
+        assertEquals("消息", ((TextView) first.get().findViewById(R.id.q_toolbar_title)).getText().toString());
+    }
+
+    @Test
     public void destroyReleasesTheWebView() {
         controller.pause().stop().destroy();
         assertTrue(shadowOf(webView).wasDestroyCalled());
