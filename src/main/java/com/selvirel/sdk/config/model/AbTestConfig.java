@@ -660,4 +660,18 @@ public class AbTestConfig implements Serializable {
     public void setJuniorModeCheckEveryday(int juniorModeCheckEveryday) {
         this.juniorModeCheckEveryday = juniorModeCheckEveryday;
     }
+
+    @SerializedName("is_cold_start_test")
+    private int isColdStartTest = 0; // 冷启动实验组
+
+    @SerializedName("is_notification_dialog")
+    private int isNotificationDialog = 0; // 启动时弹通知权限弹窗
+
+    public int getIsColdStartTest() {
+        return isColdStartTest;
+    }
+
+    public int getIsNotificationDialog() {
+        return isNotificationDialog;
+    }
 }

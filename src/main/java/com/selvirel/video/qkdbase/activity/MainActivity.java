@@ -239,7 +239,7 @@ public class MainActivity extends BaseQQShareActivity
             @Override
             public void onNewMedia(Uri uri) {
                 // Storage permission is requested only while the screenshot share switch equals 1.
-                if (screenShotListenManager != null && AbTestManager.getInstance().getScreenshotShareSwitch() == 1) {
+                if (screenShotListenManager != null && AbTestManager.getInstance().getScreenShot() == 1) {
                     requestStoragePermission(new PermissionManager.OnPermissionListener() {
                         @Override
                         public void onGranted() {
@@ -443,7 +443,7 @@ public class MainActivity extends BaseQQShareActivity
     }
 
     private void showRedDotIfNeeded() {
-        if (!hasClickedPushSetting && AbTestManager.getInstance().isPushSettingRedDotEnabled()
+        if (!hasClickedPushSetting && AbTestManager.getInstance().isPushRedDotEnable()
                 && !PushHelper.getInstance().isNotificationEnabled(this)
                 && !SpUtil.get("key_is_first_start", true)) {
             BottomTabManager.getInstance().setRedDotVisibility(BottomTabType.PERSON, View.VISIBLE);
@@ -475,7 +475,7 @@ public class MainActivity extends BaseQQShareActivity
             CrashHelper.log("--changeLauncherIcon--begin");
             try {
                 boolean disabled = SpUtil.get("key_is_change_icon_disable", 0) == 1;
-                FunctionBlackList.ChangeIcon changeIcon = AbTestManager.getInstance().getChangeIconBlackList();
+                FunctionBlackList.ChangeIcon changeIcon = AbTestManager.getInstance().getChangeIconList2();
                 // Since && binds tighter than ||, this reads: not disabled, and either there is no
                 // blacklist, or (the model list is empty or does not contain this model) and (the
                 // OS list is empty or does not contain this OS version). If any of that fails, the
@@ -484,7 +484,7 @@ public class MainActivity extends BaseQQShareActivity
                         || !changeIcon.getModelList().contains(DeviceUtil.getModel()))
                         && (ListUtils.isEmpty(changeIcon.getOsVersionList())
                         || !changeIcon.getOsVersionList().contains(DeviceUtil.getOsVersion())))) {
-                    if (AbTestManager.getInstance().isChangeIconOldWay()) {
+                    if (!AbTestManager.getInstance().isOldAppIconConfigOff()) {
                         changeIconOldWay();
                     } else {
                         changeIconNewWay();
@@ -518,13 +518,13 @@ public class MainActivity extends BaseQQShareActivity
         // A negative interval turns the new way off. Zero changes the icon on every call. A
         // positive interval changes it only once the model reports the current icon as overdue. In
         // all cases the change-count limit and the legality of both icon ids must hold.
-        if (AbTestManager.getInstance().getChangeIconInterval() >= 0) {
+        if (AbTestManager.getInstance().getAppIconChangePeriod() >= 0) {
             IconConfigModel model = IconConfigModel.getModelFromSp("key_icon_config");
             if (!model.isChangeAmountExceedLimit()
                     && IconConfigModel.isIconIdLegal(model.getServerIcon())
                     && IconConfigModel.isIconIdLegal(model.getLocalIcon())) {
                 CrashHelper.log("--changeLauncherIcon--changeIconInNewWay");
-                if (AbTestManager.getInstance().getChangeIconInterval() == 0 || model.isIconOverdue()) {
+                if (AbTestManager.getInstance().getAppIconChangePeriod() == 0 || model.isIconOverdue()) {
                     String newIcon = model.getNextIconIndex();
                     doChangeIcon(model, model.getLocalIcon(), newIcon);
                 }
@@ -1033,14 +1033,14 @@ public class MainActivity extends BaseQQShareActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2801) {
-            if (AbTestManager.getInstance().isFloatBallEnabled() && FloatPermissionHalper.hasFloatPermission(this)) {
+            if (AbTestManager.getInstance().isShowFloatWindow() && FloatPermissionHalper.hasFloatPermission(this)) {
                 try {
                     startService(new Intent(this, StartFloatBallService.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            ReportUtil.reportPermissionStatus(new ReportInfo().setName("name_float").setIsOpen((AbTestManager.getInstance().isFloatBallEnabled()
+            ReportUtil.reportPermissionStatus(new ReportInfo().setName("name_float").setIsOpen((AbTestManager.getInstance().isShowFloatWindow()
                     && FloatPermissionHalper.hasFloatPermission(this)) ? "1" : "0"));
         }
     }
@@ -1060,11 +1060,11 @@ public class MainActivity extends BaseQQShareActivity
                 EventBus.getDefault().post((new NotificationDialogEvent()).type(2));
                 showNextDialog(false);
             }
-        } else if (AbTestManager.getInstance().isLockScreenDialogEnabled()) {
+        } else if (AbTestManager.getInstance().isLockAlertOn()) {
             if (!isLockScreenEnabled()) {
                 boolean lockScreenMarked = SpUtil.get("lock_screen", true);
                 if (LastDateHelper.isNewDay("lock_screen_show_time_stamp")
-                        && AbTestManager.getInstance().getLockScreenConfig() > 0 && lockScreenMarked) {
+                        && AbTestManager.getInstance().getLockScreenFeed() > 0 && lockScreenMarked) {
                     LastDateHelper.markDate("lock_screen_show_time_stamp");
                     showLockScreenDialog("1");
                 } else {
@@ -1100,11 +1100,11 @@ public class MainActivity extends BaseQQShareActivity
         reportLockScreenStatus();
         LockScreenAlertConfigModel.getModelFromSp().updateCheckStatusTime();
         ReportUtil.reportPermissionStatus(new ReportInfo().setName("name_float")
-                .setIsOpen(((!AbTestManager.getInstance().isFloatBallEnabled()
-                        && !AbTestManager.getInstance().isFloatBallColdStartEnabled())
+                .setIsOpen(((!AbTestManager.getInstance().isShowFloatWindow()
+                        && !AbTestManager.getInstance().isFloatWindowDefault())
                         || !FloatPermissionHalper.hasFloatPermission(this)) ? "0" : "1"));
         ReportUtil.reportPermissionStatus(new ReportInfo().setName("name_used_stats")
-                .setIsOpen((AbTestManager.getInstance().isFloatBallEnabled() && FloatPermissionHalper.hasUsageStatsPermission(this)) ? "1" : "0"));
+                .setIsOpen((AbTestManager.getInstance().isShowFloatWindow() && FloatPermissionHalper.hasUsageStatsPermission(this)) ? "1" : "0"));
         ReportUtil.reportPermissionStatus(new ReportInfo().setName("name_auto_start")
                 .setIsOpen(AutoStartPermissionHelper.isAutoStartEnabled() ? "1" : "0"));
         // Action "6" is reported only when the user has turned the float window setting off; the
@@ -1130,11 +1130,11 @@ public class MainActivity extends BaseQQShareActivity
                 // ball service if permission was granted and reports the result.
                 startActivityForResult(intent, 2801);
                 ReportUtil.reportFloatPermissionDialog(new ReportInfo().setAction("1")
-                        .setSource(AbTestManager.getInstance().getFloatPermissionSource())
+                        .setSource(AbTestManager.getInstance().getContinuePermissions())
                         .setFrom("1"));
             });
             dialog.setmCancelListener(v -> ReportUtil.reportFloatPermissionDialog(new ReportInfo().setAction("2")
-                    .setSource(AbTestManager.getInstance().getFloatPermissionSource())
+                    .setSource(AbTestManager.getInstance().getContinuePermissions())
                     .setFrom("1")));
             dialog.setOnDismissListener(dialog1 -> {
                 EventBus.getDefault().post((new NotificationDialogEvent()).type(1));
@@ -1142,7 +1142,7 @@ public class MainActivity extends BaseQQShareActivity
             });
             DialogManager.showDialog(activityContext, dialog);
             ReportUtil.reportFloatPermissionDialog(new ReportInfo().setAction("0")
-                    .setSource(AbTestManager.getInstance().getFloatPermissionSource())
+                    .setSource(AbTestManager.getInstance().getContinuePermissions())
                     .setFrom("1"));
         }
     }
@@ -1154,7 +1154,7 @@ public class MainActivity extends BaseQQShareActivity
         // lock_screen flag is false. 3 or 4 means config status 3, with 4 when the go-to-setting
         // time is overdue. 5 or 6 means config status 4, with 6 when the open status is overdue. 2
         // covers everything else.
-        int status = AbTestManager.getInstance().getLockScreenConfig() <= 0 ? 0 :
+        int status = AbTestManager.getInstance().getLockScreenFeed() <= 0 ? 0 :
                 !lockScreenMarked ? 1 :
                         (model.getConfigStatus() == 3 ?
                                 (model.isGotoSettingStatusOverdue() ? 4 : 3) :
@@ -1231,13 +1231,13 @@ public class MainActivity extends BaseQQShareActivity
 
     private void showAdolescentModelDialog(boolean fromNotification) {
         boolean hasShowAdolescentModel = SpUtil.get("key_has_show_adolescent_model", true);
-        int modelType = AbTestManager.getInstance().getAdolescentModelType();
+        int modelType = AbTestManager.getInstance().getJuniorModeCheckEveryday();
         boolean isAdolescentModelOpen = SpUtil.get("key_is_adolescent_model_on", false);
         String checkOutPeriod = SpUtil.get("key_adolescent_model_checkou_peroid", "");
         if (hasShowAdolescentModel ||
                 (modelType == 1 && !isAdolescentModelOpen
                         && !TextUtils.equals(checkOutPeriod, TimeStampUtils.getInstance().getToday()))) {
-            if (AbTestManager.getInstance().isAdolescentDialogEnabled()) {
+            if (AbTestManager.getInstance().isJuniorMode()) {
                 // onDestroy nulls weakHandler, so a fresh one is created before posting the
                 // delayed dialog.
                 if (weakHandler == null) {
@@ -1349,7 +1349,7 @@ public class MainActivity extends BaseQQShareActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onColdStartEvent(ColdStartEvent event) {
-        if ((AbTestManager.getInstance().isFloatBallEnabled() || AbTestManager.getInstance().isFloatBallColdStartEnabled())
+        if ((AbTestManager.getInstance().isShowFloatWindow() || AbTestManager.getInstance().isFloatWindowDefault())
                 && FloatPermissionHalper.hasFloatPermission(this)) {
             try {
                 startService(new Intent(this, StartFloatBallService.class));
@@ -1358,11 +1358,11 @@ public class MainActivity extends BaseQQShareActivity
             }
         }
         showRedDotIfNeeded();
-        if (AbTestManager.getInstance().isLockScreenTipEnabled()) {
+        if (AbTestManager.getInstance().isShowLockScreenTip()) {
             EventBus.getDefault().post(ShowLockScreenTipEvent.newInstance());
         }
         // Interval in days between startup permission dialogs; negative disables them, zero shows them every start
-        int delay = AbTestManager.getInstance().getStartupDialogIntervalDays();
+        int delay = AbTestManager.getInstance().getDialogShowDelayInterval();
         // A negative interval never shows the permission dialogs, but the rest still runs in the
         // same order. NotificationDialogEvent type 2 means no permission dialog was shown;
         // showNextDialog continues the chain; reportStartupStatus clears the first-start flag.

@@ -426,4 +426,12 @@ public class AbTestManager {
     public int getJuniorModeCheckEveryday() {
         return config == null ? 0 : config.getJuniorModeCheckEveryday();
     }
+
+    public boolean isColdStartTestEnabled() {
+        return config != null && config.getIsColdStartTest() == 1;
+    }
+
+    public boolean isNotificationDialogEnabled() {
+        return config != null && config.getIsNotificationDialog() == 1;
+    }
 }

@@ -61,7 +61,7 @@ public class AppRestartManager {
         SLog.d(tag, "restartApp crashCount:" + currentCrashCount);
         // Activities are closed before the alarm is set, so the relaunch starts a fresh task.
         ActivityTaskManager.closeAllActivities();
-        startRestartAlarm(ContextUtil.getContext(), crashCount);
+        startRestartAlarm(ContextUtil.getContext(), currentCrashCount);
     }
 
     public void startRestartAlarm(Context ctx, int crashCount) {

@@ -75,7 +75,7 @@ public class FloatPermissionAlertDialog extends BaseDialog {
     }
 
     private String getFloatTip() {
-        return isHuaweiHight(DeviceUtil.g())
+        return isHuaweiHight(DeviceUtil.getBrand())
                 ? "开启【在其他应用上层显示】"
                 : "开启【悬浮窗】";
     }

@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * 频道变化事件
+ */
+public class ChannelEvent {
+}

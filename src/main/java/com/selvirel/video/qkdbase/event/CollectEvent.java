@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * 收藏事件
+ */
+public class CollectEvent {
+}

@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * 评论事件
+ */
+public class CommentEvent {
+}

@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * 隐藏布局事件
+ */
+public class HideLayoutEvent {
+}

@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * 小视频点赞事件
+ */
+public class SmallVideoThumbsEvent {
+}
