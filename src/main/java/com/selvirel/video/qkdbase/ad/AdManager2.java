@@ -11,6 +11,14 @@ public class AdManager2 {
     }
 
     /**
+     * Whether the splash ad's dialog is on screen (the feed then waits with auto-play); no splash
+     * dialog is shown yet.
+     */
+    public boolean isSplashDialogShowing() {
+        return false;
+    }
+
+    /**
      * Drops the loaded ads when the main screen closes; none are loaded yet.
      */
     public void release() {

@@ -38,10 +38,6 @@ public class OfflineVideoManager implements VideoDownloader.OnDownloadListener {
         downloader.startDownload(entity);
     }
 
-    public boolean isDownloading(OfflineVideoEntity entity) {
-        return downloader.isDownloading() && downloader.isSameVideo(entity);
-    }
-
     /**
      * Cancels the running download.
      */

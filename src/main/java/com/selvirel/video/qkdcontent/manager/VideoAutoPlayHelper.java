@@ -23,8 +23,8 @@ import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
 import com.renlenor.slog.SLog;
 
 /**
- * Picks the best visible video item after a scroll or first layout and hands it to videoView.a;
- * scroll direction decides ties.
+ * Picks the best visible video item after a scroll or first layout and hands it to
+ * videoView.playVideo; scroll direction decides ties.
  */
 public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListener {
     public static String TAG = "VideoAutoPlayHelper";
@@ -46,17 +46,17 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
     public void onScrolled(int dx, VideoAdapter.VideoViewHolder visibleViewHolder) {
         // The sum is consumed by the next tryAutoPlay, where its sign chooses the scan direction.
         scrollDistance += dx;
-        if (visibleViewHolder != null && visibleViewHolder.y != null) {
+        if (visibleViewHolder != null && visibleViewHolder.playerContainer != null) {
             Rect rect = new Rect();
-            boolean visible = visibleViewHolder.y.getGlobalVisibleRect(rect);
-            // videoView.a gets the holder's y when y is not visible at all; with dx < 0, when its
-            // visible bottom equals its height; with dx > 0, when that bottom equals its height or
-            // is negative.
+            boolean visible = visibleViewHolder.playerContainer.getGlobalVisibleRect(rect);
+            // videoView.stopPlay gets the holder's player container when it is not visible at all;
+            // with dx < 0, when its visible bottom equals its height; with dx > 0, when that bottom
+            // equals its height or is negative.
             if (videoView != null
-                    && ((dx < 0 && rect.bottom == visibleViewHolder.y.getHeight())
-                    || (dx > 0 && (rect.bottom < 0 || rect.bottom == visibleViewHolder.y.getHeight()))
+                    && ((dx < 0 && rect.bottom == visibleViewHolder.playerContainer.getHeight())
+                    || (dx > 0 && (rect.bottom < 0 || rect.bottom == visibleViewHolder.playerContainer.getHeight()))
                     || !visible)) {
-                videoView.a(visibleViewHolder.y);
+                videoView.stopPlay(visibleViewHolder.playerContainer);
             }
         }
     }
@@ -66,7 +66,7 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
         // scroll.
         int delta = scrollDistance;
         scrollDistance = 0;
-        if (AdManager2.getInstance().h()) {
+        if (AdManager2.getInstance().isSplashDialogShowing()) {
             SLog.d(TAG, "SplashDialogIsShow ~");
             return;
         }
@@ -76,7 +76,7 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
         }
         if (toastShown) {
             toastShown = false;
-            ToastUtil.a("WiFi下已为你自动播放视频");
+            ToastUtil.show("WiFi下已为你自动播放视频");
         }
         if (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -111,8 +111,8 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
                     //expect visible
                     VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(childView);
                     if (viewHolder == null
-                            || viewHolder.A == null
-                            || viewHolder.E == null) {
+                            || viewHolder.item == null
+                            || viewHolder.videoRes == null) {
                         continue;
                     }
                     // If the holder passed in already qualifies, nothing changes.
@@ -131,8 +131,8 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
                 return;
             }
             int pos = findBestPosition(indexArray, lastVisiblePosition - firstVisiblePosition);
-            if (visibleViewHolder != null && visibleViewHolder.y != null) {
-                videoView.a(visibleViewHolder.y);
+            if (visibleViewHolder != null && visibleViewHolder.playerContainer != null) {
+                videoView.stopPlay(visibleViewHolder.playerContainer);
             }
             if (pos >= 0 && pos <= lastVisiblePosition - firstVisiblePosition) {
                 // The index reduces to min(pos, span).
@@ -141,8 +141,8 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
                     return;
                 }
                 VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(c);
-                if (viewHolder != null && !viewHolder.l()) {
-                    videoView.a(viewHolder.m(), viewHolder, true);
+                if (viewHolder != null && !viewHolder.isPlaying()) {
+                    videoView.playVideo(viewHolder.getAdapterPosition(), viewHolder, true);
                 }
             }
         }
@@ -183,18 +183,18 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
     }
 
     private boolean isEnvValid(VideoAdapter.VideoViewHolder visibleViewHolder) {
-        boolean collision = AbTestManager.getInstance().h() && AccountInstance.g;
+        boolean collision = AbTestManager.getInstance().isVideoAutoPlayV2() && AccountInstance.g;
         // A pending lock-screen flag forces collision true and is cleared, so it applies to one
         // attempt only.
-        if (LockScreenManager.getInstance().c()) {
+        if (LockScreenManager.getInstance().isAutoPlayAfterLock()) {
             collision = true;
-            LockScreenManager.getInstance().a(false);
+            LockScreenManager.getInstance().setAutoPlayAfterLock(false);
         }
         if (collision
                 && recyclerView != null
                 && DialogManager.getInstance().isCardListEmpty()
-                && NetworkUtil.f(ContextUtil.a())
-                && !(visibleViewHolder != null && visibleViewHolder.l())) {
+                && NetworkUtil.isWifi(ContextUtil.getContext())
+                && !(visibleViewHolder != null && visibleViewHolder.isPlaying())) {
             return true;
         }
         return false;

@@ -57,7 +57,7 @@ public class CheckInDialog extends BaseDialog implements View.OnClickListener {
         super(context, R.style.DialogTransparent);
         setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_check_in, null);
-        setContentView(view, new ViewGroup.LayoutParams(ScreenUtil.a(), ScreenUtil.b()));
+        setContentView(view, new ViewGroup.LayoutParams(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()));
         view.findViewById(R.id.img_check_in_close).setOnClickListener(this);
         view.findViewById(R.id.btn_check_in).setOnClickListener(this);
         view.setOnClickListener(v -> onOutSideClose());
@@ -89,7 +89,7 @@ public class CheckInDialog extends BaseDialog implements View.OnClickListener {
      */
     public void setData(CheckInConfig checkInConfig) {
         mCheckInConfig = checkInConfig;
-        ReportUtil.aK(new ReportInfo().setAction("0").setSource(String.valueOf(mCheckInConfig.getConsecutiveDays())));
+        ReportUtil.reportCheckInDialog(new ReportInfo().setAction("0").setSource(String.valueOf(mCheckInConfig.getConsecutiveDays())));
         List<CheckInModel> config = checkInConfig.getCheckInConfig();
         int consecutiveDays = checkInConfig.getConsecutiveDays();
         // The cycle starts over after seven consecutive days
@@ -103,7 +103,7 @@ public class CheckInDialog extends BaseDialog implements View.OnClickListener {
             final CheckInModel model;
             // If this day has no entry, the first entry is reused. If the config is null or empty,
             // the slot keeps its layout default.
-            if (ListUtils.a(i, config)) {
+            if (ListUtils.isValidIndex(i, config)) {
                 model = config.get(i);
             } else {
                 if (config == null || config.size() == 0) {
@@ -130,23 +130,23 @@ public class CheckInDialog extends BaseDialog implements View.OnClickListener {
      * The icon is requested at 51 by 65 dp, converted to pixels.
      */
     private void setIcon(SimpleDraweeView img, String iconUrl) {
-        LoadImageUtil.a(img, LoadImageUtil.a(iconUrl, DensityUtil.a(51.0F), DensityUtil.a(65.0F)), DensityUtil.a(65.0F));
+        LoadImageUtil.loadImage(img, LoadImageUtil.getResizedImage(iconUrl, DensityUtil.dp2px(51.0F), DensityUtil.dp2px(65.0F)), DensityUtil.dp2px(65.0F));
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_check_in_close) {
-            ReportUtil.aK(new ReportInfo().setAction("1").setSource(mCheckInConfig != null ? String.valueOf(mCheckInConfig.getConsecutiveDays()) : "0"));
+            ReportUtil.reportCheckInDialog(new ReportInfo().setAction("1").setSource(mCheckInConfig != null ? String.valueOf(mCheckInConfig.getConsecutiveDays()) : "0"));
             dismiss();
         } else if (v.getId() == R.id.btn_check_in) {
             // When offline, the dialog shows a toast, records the time, and stays open. No action
             // "3" report is sent.
-            if (TextUtils.equals(NetworkUtil.a(ContextUtil.a()), NetworkType.NETWORK_NO.toString())) {
-                ToastUtil.a("签到失败，当前无网络，请检查网络");
-                SpUtil.a(KEY_CHECK_IN_SHOW_TIME, Long.valueOf(System.currentTimeMillis()));
+            if (TextUtils.equals(NetworkUtil.getNetworkType(ContextUtil.getContext()), NetworkType.NETWORK_NO.toString())) {
+                ToastUtil.show("签到失败，当前无网络，请检查网络");
+                SpUtil.putLong(KEY_CHECK_IN_SHOW_TIME, Long.valueOf(System.currentTimeMillis()));
                 return;
             }
-            ReportUtil.aK(new ReportInfo().setAction("3").setSource(mCheckInConfig != null ? String.valueOf(mCheckInConfig.getConsecutiveDays()) : "0"));
+            ReportUtil.reportCheckInDialog(new ReportInfo().setAction("3").setSource(mCheckInConfig != null ? String.valueOf(mCheckInConfig.getConsecutiveDays()) : "0"));
             checkIn();
         }
     }
@@ -161,10 +161,12 @@ public class CheckInDialog extends BaseDialog implements View.OnClickListener {
         if (consecutiveDays >= 7) {
             consecutiveDays = 0;
         }
-        if (ListUtils.a(consecutiveDays, mImgCheckInList)) {
+        if (ListUtils.isValidIndex(consecutiveDays, mImgCheckInList)) {
             SimpleDraweeView img = mImgCheckInList.get(consecutiveDays);
             TextView textView = mTvCheckInList.get(consecutiveDays);
-            CheckInModel model = mCheckInConfig.getCheckInConfig().get(consecutiveDays);
+            List<CheckInModel> config = mCheckInConfig.getCheckInConfig();
+            // A day without its own entry uses the first one, as setData does.
+            CheckInModel model = config.get(ListUtils.isValidIndex(consecutiveDays, config) ? consecutiveDays : 0);
             RotateYAnimation rotateYAnimation = new RotateYAnimation();
             // One repeat means the flip plays twice: 2 × 300 ms = 600 ms in total.
             rotateYAnimation.setRepeatCount(1);
@@ -203,7 +205,7 @@ public class CheckInDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void onOutSideClose() {
-        ReportUtil.aK(new ReportInfo().setAction("2").setSource(mCheckInConfig != null ? String.valueOf(mCheckInConfig.getConsecutiveDays()) : "0"));
+        ReportUtil.reportCheckInDialog(new ReportInfo().setAction("2").setSource(mCheckInConfig != null ? String.valueOf(mCheckInConfig.getConsecutiveDays()) : "0"));
         dismiss();
     }
 

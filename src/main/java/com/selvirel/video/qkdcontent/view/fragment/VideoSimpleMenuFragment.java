@@ -17,7 +17,9 @@ import com.selvirel.video.qkdbase.event.ListDetailSwitchEvent;
 import com.selvirel.video.qkdbase.event.LoadTabEvent;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.NotificationDialogEvent;
+import com.selvirel.video.qkdbase.event.PlayerRestEvent;
 import com.selvirel.video.qkdbase.event.SplashAdEvent;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.model.ReloadChannelListEvent;
 
@@ -26,10 +28,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 首页tab: the video feed with its channels. Its handlers are the ones the EventBus index lists.
+ * 首页tab: the video feed with its channels; it shows one channel's feed, a VideoFragment. Its
+ * handlers are the ones the EventBus index lists.
  */
 @Route("qkan://app/fragment/video_fragment")
 public class VideoSimpleMenuFragment extends Fragment {
+    private static final String TAG_FEED = "feed";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +43,23 @@ public class VideoSimpleMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_video_simple_menu, container, false);
+        View view = inflater.inflate(R.layout.fragment_video_simple_menu, container, false);
+        if (getChildFragmentManager().findFragmentByTag(TAG_FEED) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_video_menu_content, new VideoFragment(), TAG_FEED).commitAllowingStateLoss();
+        }
+        return view;
+    }
+
+    /**
+     * The feed's player stops while another tab covers it.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            EventBus.getDefault().post(new PlayerRestEvent());
+        }
     }
 
     @Override
@@ -72,8 +92,15 @@ public class VideoSimpleMenuFragment extends Fragment {
     public void onHighLightEvent(HighLightEvent event) {
     }
 
+    /**
+     * A second tap on the home tab (or back) reloads the feed.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoadTabEvent event) {
+        VideoFragment feed = (VideoFragment) getChildFragmentManager().findFragmentByTag(TAG_FEED);
+        if (event.getType() == BottomTabType.HOME && feed != null) {
+            feed.refresh();
+        }
     }
 
     @Subscribe

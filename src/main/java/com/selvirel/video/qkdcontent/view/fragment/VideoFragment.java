@@ -1,0 +1,316 @@
+package com.selvirel.video.qkdcontent.view.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qukan.media.player.QkmPlayOption;
+import com.qukan.media.player.QkmPlayerView;
+import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.video.PlayerRemovedEvent;
+import com.selvirel.sdk.video.model.VideoItemModel;
+import com.selvirel.share.util.ToastUtil;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.event.AdClickEvent;
+import com.selvirel.video.qkdbase.event.CollectEvent;
+import com.selvirel.video.qkdbase.event.CommentAddEvent;
+import com.selvirel.video.qkdbase.event.DialogShowStateEvent;
+import com.selvirel.video.qkdbase.event.DislikeEvent;
+import com.selvirel.video.qkdbase.event.HideLayoutEvent;
+import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
+import com.selvirel.video.qkdbase.event.PlayerRestEvent;
+import com.selvirel.video.qkdbase.event.ShowLockScreenTipEvent;
+import com.selvirel.video.qkdbase.event.SmallVideoCollectEvent;
+import com.selvirel.video.qkdbase.event.SmallVideoThumbsEvent;
+import com.selvirel.video.qkdbase.event.SplashAdEvent;
+import com.selvirel.video.qkdbase.event.ThumbsEvent;
+import com.selvirel.video.qkdbase.video.QkdPlayer;
+import com.selvirel.video.qkdcontent.R;
+import com.selvirel.video.qkdcontent.common.VideoUtil;
+import com.selvirel.video.qkdcontent.manager.CheckInManager;
+import com.selvirel.video.qkdcontent.manager.VideoAutoPlayHelper;
+import com.selvirel.video.qkdcontent.presenter.impl.VideoPresenter;
+import com.selvirel.video.qkdcontent.view.IVideoView;
+import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One channel's feed: pull to refresh, more at the end, the best visible card auto-plays on
+ * Wi-Fi, a tap opens the video's detail over the feed. After each refresh the check-in dialog may
+ * show.
+ */
+public class VideoFragment extends Fragment implements IVideoView {
+
+    public static final String KEY_CHANNEL_ID = "channel_id";
+    /**
+     * The argument under which the detail page gets its video.
+     */
+    public static final String KEY_VIDEO = "video";
+
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private View emptyView;
+    private VideoAdapter adapter;
+    private VideoPresenter presenter;
+    private VideoAutoPlayHelper autoPlayHelper;
+    private QkdPlayer player;
+    private QkmPlayerView playerView;
+    private VideoAdapter.VideoViewHolder playingHolder;
+    private boolean hasMore;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        String channelId = getArguments() != null ? getArguments().getString(KEY_CHANNEL_ID) : null;
+        presenter = new VideoPresenter(this, TextUtils.isEmpty(channelId) ? "0" : channelId);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_video_feed, container, false);
+        refreshLayout = view.findViewById(R.id.srl_video);
+        recyclerView = view.findViewById(R.id.rv_video);
+        emptyView = view.findViewById(R.id.tv_video_empty);
+        adapter = new VideoAdapter(getContext(), new ArrayList<>(), false);
+        adapter.setOnItemClickListener((position, item, holder) -> showDetail(item, holder));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        autoPlayHelper = new VideoAutoPlayHelper(recyclerView, this);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                autoPlayHelper.onScrolled(dy, playingHolder);
+                if (hasMore && dy > 0 && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2) {
+                    presenter.loadVideos(false);
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    autoPlayHelper.tryAutoPlay(playingHolder);
+                }
+            }
+        });
+        refreshLayout.setOnRefreshListener(() -> presenter.loadVideos(true));
+        refreshLayout.setRefreshing(true);
+        presenter.loadVideos(true);
+        return view;
+    }
+
+    /**
+     * Reloads the first page, as a pull does.
+     */
+    public void refresh() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(true);
+            recyclerView.scrollToPosition(0);
+            presenter.loadVideos(true);
+        }
+    }
+
+    @Override
+    public void showVideos(List<VideoItemModel> videos, boolean refresh, boolean hasMore) {
+        this.hasMore = hasMore;
+        refreshLayout.setRefreshing(false);
+        List<VideoItemModel> data = adapter.getData();
+        if (refresh) {
+            stopPlaying();
+            data.clear();
+        }
+        if (videos != null) {
+            data.addAll(videos);
+        }
+        adapter.notifyDataSetChanged();
+        emptyView.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
+        if (refresh) {
+            autoPlayHelper.registerLayoutListener();
+            CheckInManager.getInstance().refresh();
+            CheckInManager.getInstance().tryShowDialog(getActivity(), null);
+        }
+    }
+
+    @Override
+    public void showError(String msg) {
+        refreshLayout.setRefreshing(false);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtil.show(msg);
+        }
+    }
+
+    @Override
+    public void stopPlay(View playerContainer) {
+        if (playingHolder != null && playingHolder.playerContainer == playerContainer) {
+            stopPlaying();
+        }
+    }
+
+    @Override
+    public void playVideo(int position, VideoAdapter.VideoViewHolder holder, boolean auto) {
+        if (holder.videoRes == null || holder.playerContainer == null) {
+            return;
+        }
+        stopPlaying();
+        if (player == null) {
+            playerView = new QkmPlayerView(getContext());
+            player = new QkdPlayer(playerView, true, false);
+            player.setActive(true);
+        }
+        ((ViewGroup) holder.playerContainer).addView(playerView);
+        QkmPlayOption option = new QkmPlayOption();
+        option.duration = parseDuration(holder.item.getDuration());
+        // A card chosen by auto-play starts without sound.
+        player.setMute(auto);
+        player.play(holder.videoRes.getUrl(), option);
+        playingHolder = holder;
+        holder.setPlaying(true);
+        VideoUtil.updateWatchNumView(holder, true);
+    }
+
+    private void stopPlaying() {
+        if (playingHolder != null) {
+            player.reset();
+            playingHolder.setPlaying(false);
+            VideoUtil.updateWatchNumView(playingHolder, false);
+            playingHolder = null;
+        }
+    }
+
+    /**
+     * "mm:ss" (or "hh:mm:ss") in ms; 0 when it cannot be read.
+     */
+    static long parseDuration(String duration) {
+        long seconds = 0;
+        if (!TextUtils.isEmpty(duration)) {
+            for (String part : duration.split(":")) {
+                try {
+                    seconds = seconds * 60 + Long.parseLong(part.trim());
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
+            }
+        }
+        return seconds * 1000;
+    }
+
+    private void showDetail(VideoItemModel item, VideoAdapter.VideoViewHolder holder) {
+        if (getActivity() instanceof MainActivity) {
+            stopPlaying();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable(KEY_VIDEO, item);
+            ((MainActivity) getActivity()).showVideoDetail(bundle, holder.itemView.getTop());
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            stopPlaying();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopPlaying();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        presenter.onDestroy();
+        CheckInManager.getInstance().release();
+        if (player != null) {
+            player.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSplashAdEvent(SplashAdEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDialogShowStateEvent(DialogShowStateEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowLockScreenTipEvent(ShowLockScreenTipEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectEvent(CollectEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onThumbsEvent(ThumbsEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onThumbsEvent(SmallVideoThumbsEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectEvent(SmallVideoCollectEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onComentEvent(CommentAddEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDislikeEvent(DislikeEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginOrLogoutEvent(LoginOrLogoutEvent event) {
+    }
+
+    @Subscribe
+    public void onPlayerRemovedEvent(PlayerRemovedEvent event) {
+    }
+
+    @Subscribe
+    public void onAdClickEvent(AdClickEvent event) {
+    }
+
+    /**
+     * Another player takes over: the feed's stops.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayerRestEvent(PlayerRestEvent event) {
+        stopPlaying();
+    }
+
+    /**
+     * The A/B config (with the auto-play and check-in switches) has arrived: auto-play may start
+     * now, and the check-in config is asked for.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onColdStartEvent(ColdStartEvent event) {
+        CheckInManager.getInstance().refresh();
+        if (autoPlayHelper != null) {
+            autoPlayHelper.tryAutoPlay(playingHolder);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHideLayoutEvent(HideLayoutEvent event) {
+    }
+}

@@ -1,0 +1,74 @@
+package com.selvirel.video.qkdcontent.manager;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.qukan.media.player.QkmPlayerView;
+import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.video.AppStart;
+import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
+import com.selvirel.video.qkdcontent.view.fragment.VideoFragmentTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoAutoPlayHelperTest {
+    @Rule
+    public AppStart app = new AppStart();
+
+    private static void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private RecyclerView startFeed() {
+        RecyclerView list = VideoFragmentTest.feed(app.launch());
+        AppStart.waitFor("the cold start", () -> app.last(ColdStartEvent.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return list;
+    }
+
+    @Test
+    public void onWifiTheFirstCardPlaysMutedAndStopsWhenScrolledAway() {
+        network(ConnectivityManager.TYPE_WIFI);
+        RecyclerView list = startFeed();
+        VideoAdapter.VideoViewHolder first = (VideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertTrue(first.isPlaying());
+        QkmPlayerView player = (QkmPlayerView) ((ViewGroup) first.playerContainer).getChildAt(0);
+        assertTrue(player.isPlaying());
+        assertTrue(player.isMute());
+        assertEquals("http://video.example/file/v1_hd.mp4", player.getPlayData().mPlayUrl);
+
+        list.scrollBy(0, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isPlaying());
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void onMobileDataNothingPlays() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        RecyclerView list = startFeed();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((VideoAdapter.VideoViewHolder) list.getChildViewHolder(list.getChildAt(i))).isPlaying());
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.selvirel.video.qkdcontent.view.fragment;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qukan.media.player.QkmPlayerView;
+import com.selvirel.sdk.QkdDBApi;
+import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.video.model.db.OfflineVideoEntity;
+import com.selvirel.video.AppStart;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdcontent.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailFragmentTest {
+    @Rule
+    public AppStart app = new AppStart();
+
+    private MainActivity activity;
+
+    /**
+     * Taps the feed's card at that position; the detail page shows.
+     */
+    private View openDetail(int position) {
+        activity = app.launch();
+        AppStart.waitFor("the cold start", () -> app.last(ColdStartEvent.class) != null);
+        VideoFragmentTest.card(VideoFragmentTest.feed(activity), position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return detail().getView();
+    }
+
+    private Fragment detail() {
+        return activity.getSupportFragmentManager().findFragmentByTag("fragment_detail");
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static QkmPlayerView player(View page) {
+        return (QkmPlayerView) ((ViewGroup) page.findViewById(R.id.fl_detail_player)).getChildAt(0);
+    }
+
+    @Test
+    public void aCardOpensItsDetailWithRecommendationsAndBackReturnsToTheList() {
+        View page = openDetail(0);
+        assertEquals("清晨的西湖，太美了", text(page, R.id.tv_detail_title));
+        assertEquals("小鹿看世界", text(page, R.id.tv_detail_author));
+        assertEquals("2026-12-01发布 · 3600", text(page, R.id.tv_detail_upload_time));
+        assertTrue(player(page).isPlaying());
+        RecyclerView recommend = page.findViewById(R.id.rc_detail_recommend);
+        AppStart.waitFor("the recommendations", () -> recommend.getAdapter().getItemCount() == 7);
+        page.findViewById(R.id.img_detail_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, recommend.getAdapter().getItemCount());
+
+        recommend.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("三分钟学会红烧肉", text(page, R.id.tv_detail_title));
+        assertEquals("http://video.example/file/v2_sd.mp4", player(page).getPlayData().mPlayUrl);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(detail());
+        assertFalse(activity.isDetailShowing());
+    }
+
+    @Test
+    public void anAlbumEpisodeShowsTheAlbumAndPlaysAnotherEpisode() {
+        View page = openDetail(2);
+        AppStart.waitFor("the album", () -> "家有萌宠".equals(text(page, R.id.tv_detail_title)));
+        assertEquals("更新至第3集", text(page, R.id.tv_detail_episodes));
+        assertEquals("萌宠\t·\t搞笑\t·\t日常", text(page, R.id.tv_detail_album_label));
+        RecyclerView episodes = page.findViewById(R.id.rc_detail_recommend_episodes);
+        assertEquals(3, episodes.getAdapter().getItemCount());
+
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("http://video.example/file/e3_sd.mp4", player(page).getPlayData().mPlayUrl);
+    }
+
+    @Test
+    public void theOfflineButtonKeepsTheVideoForOfflineWatching() {
+        // a device with a mounted SD card and space on it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        View page = openDetail(0);
+        page.findViewById(R.id.tv_detail_download).performClick();
+        AppStart.waitFor("the download", () -> "已缓存".equals(text(page, R.id.tv_detail_download)));
+        List<OfflineVideoEntity> kept = QkdDBApi.getOfflineVideoRepository().getAllOfflineVideos();
+        assertEquals(1, kept.size());
+        assertEquals("v1", kept.get(0).getVideoId());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("offline_video"), kept.get(0).getFilePath());
+        assertEquals((int) (0.3 * 1024 * 1024), file.length());
+    }
+}

@@ -1,0 +1,61 @@
+package com.selvirel.video.qkdcontent.view.fragment;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.selvirel.sdk.video.VideoEvent;
+import com.selvirel.sdk.video.api.IVideoApi;
+import com.selvirel.video.AppStart;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.event.LoadTabEvent;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkdcontent.R;
+import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+    @Rule
+    public AppStart app = new AppStart();
+
+    /**
+     * The home tab's feed, as the launcher opens the app.
+     */
+    public static RecyclerView feed(MainActivity activity) {
+        VideoFragment feed = (VideoFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_video")
+                .getChildFragmentManager().findFragmentByTag("feed");
+        RecyclerView list = feed.getView().findViewById(R.id.rv_video);
+        AppStart.waitFor("the feed", () -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    public static VideoAdapter.VideoViewHolder card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (VideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void theHomeTabShowsTheChannelsVideosAndReloadsOnTheTab() {
+        RecyclerView list = feed(app.launch());
+        assertEquals(10, list.getAdapter().getItemCount());
+        VideoAdapter.VideoViewHolder first = card(list, 0);
+        assertEquals("清晨的西湖，太美了", first.titleText.getText().toString());
+        assertEquals("02:15", first.durationText.getText().toString());
+        assertEquals("生活", first.firstLabelText.getText().toString());
+        assertEquals("签到激励 三分钟学会红烧肉", card(list, 1).titleText.getText().toString());
+        assertEquals("连续剧 第2集 家有萌宠 第2集", card(list, 2).titleText.getText().toString());
+
+        EventBus.getDefault().post(new LoadTabEvent(BottomTabType.HOME));
+        AppStart.waitFor("the reload", () -> app.events.stream().filter(e -> e instanceof VideoEvent
+                && ((VideoEvent) e).type == IVideoApi.TYPE_VIDEO_LIST).count() == 2);
+    }
+}
