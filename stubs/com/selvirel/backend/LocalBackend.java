@@ -155,6 +155,11 @@ public class LocalBackend extends Dispatcher {
             return file == null ? new MockResponse().setResponseCode(404)
                     : new MockResponse().setBody(new Buffer().write(file));
         }
+        if ("GET".equals(request.getMethod()) && "/".equals(path)) {
+            // the H5 pages (web.example/#/feedback, #/message …) are hash routes of one page
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody(data.get("h5_page").getAsString());
+        }
         Map<String, Object> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         for (String name : request.getRequestUrl().queryParameterNames()) {

@@ -18,12 +18,12 @@ import butterknife.Unbinder;
 
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.router.Router;
-import com.norvarel.qu.open.Const;
 import com.selvirel.sdk.QkdDBApi;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.model.H5UrlBody;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.sdk.video.model.VideoItemModel;
+import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.widget.AvatarLevelViewFresco;
 import com.selvirel.video.qkduser.R;
@@ -136,7 +136,7 @@ public class PersonFragment extends Fragment {
     }
 
     private void openWeb(String url) {
-        Router.build("qkan://app/q_web_activity").with(Const.EXTRA_URL, url).go(getActivity());
+        Router.build("qkan://app/web").with(WebActivity.EXTRA_URL, url).go(getActivity());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.norvarel.qukan.web.QWebActivity;
+import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.sdk.video.model.VideoItemModel;
@@ -64,7 +64,7 @@ public class PersonFragmentTest {
 
         root.findViewById(R.id.person_item_feedback).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(QWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://web.example/#/feedback", web.getStringExtra("url"));
     }
 }
