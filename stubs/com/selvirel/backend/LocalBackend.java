@@ -159,6 +159,11 @@ public class LocalBackend extends Dispatcher {
         if ("GET".equals(request.getMethod()) && path.startsWith("/file/")) {
             return videoFile(path);
         }
+        if ("GET".equals(request.getMethod()) && "/".equals(path)) {
+            // the H5 pages (web.example/#/feedback, #/message …) are hash routes of one page
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody(data.get("h5_page").getAsString());
+        }
         Map<String, Object> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         for (String name : request.getRequestUrl().queryParameterNames()) {
