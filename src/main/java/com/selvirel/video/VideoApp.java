@@ -14,12 +14,16 @@ import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.config.AppRestartManager;
+import com.selvirel.video.qkdcontent.view.activity.LabelVideoListActivity;
 import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoDetailFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoSimpleMenuFragment;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 import com.selvirel.video.qkduser.view.activity.VideoRecordActivity;
 import com.selvirel.video.qkduser.view.fragment.PersonFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * The application: sets the app context, Fresco and the crash restart, registers the routed
@@ -31,6 +35,11 @@ public class VideoApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        try {
+            EventBus.builder().addIndex(new EvIndexVideo()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // installed by an earlier start of the application in this process (tests)
+        }
         ContextUtil.setContext(this);
         ActivityTaskManager.init(this);
         Fresco.initialize(this);
@@ -41,7 +50,7 @@ public class VideoApp extends Application {
         }
         Router.register(MainActivity.class, VideoSimpleMenuFragment.class, SmallVideoFragment.class,
                 VideoDetailFragment.class, PersonFragment.class, LoginActivity.class, VideoRecordActivity.class,
-                QWebActivity.class, WebActivity.class);
+                QWebActivity.class, WebActivity.class, LabelVideoListActivity.class);
         QApp.getInstance().init(new QuLocalBridge());
         AppInitializeHelper.getInstance().setInitializer(new AppInitializeHelper.Initializer() {
             @Override
