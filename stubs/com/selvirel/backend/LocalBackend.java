@@ -164,6 +164,8 @@ public class LocalBackend extends Dispatcher {
         byte[] body = request.getBody().readByteArray();
         if (contentType != null && contentType.startsWith("multipart/")) {
             readMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params, files);
+        } else if (contentType != null && contentType.startsWith("application/octet-stream")) {
+            files.put("audio", body);
         } else if (contentType != null && contentType.startsWith("application/json")) {
             params.putAll(toMap(JsonParser.parseString(new String(body, StandardCharsets.UTF_8))));
         } else {
@@ -242,10 +244,7 @@ public class LocalBackend extends Dispatcher {
                 token.put("expire_time", System.currentTimeMillis() + 24 * 3600 * 1000L);
                 return ok(token);
             case "/stream/v1/asr":
-                // No audio comes with the request, so nothing is recognised.
-                Map<String, Object> asr = envelope(0, "SUCCESS", null);
-                asr.put("result", "");
-                return json(asr);
+                return recognize(files.get("audio"));
             case "/api/v1/article_share":
                 JsonObject share = data.getAsJsonObject("news_share").deepCopy();
                 share.addProperty("url", String.format(share.get("url").getAsString(), str(p, "contentId")));
@@ -457,6 +456,20 @@ public class LocalBackend extends Dispatcher {
         Map<String, Object> result = new HashMap<>();
         result.put("url", baseUrl + "/voice/file/" + name);
         return ok(result);
+    }
+
+    /**
+     * Stands in for the speech recognition: it hears no words, only whether the 16-bit PCM holds
+     * sound above silence, and then answers with how long it was; silence gives an empty result.
+     */
+    private MockResponse recognize(byte[] audio) {
+        boolean sound = false;
+        for (int i = 0; audio != null && i + 1 < audio.length && !sound; i += 2) {
+            sound = Math.abs((short) ((audio[i] & 0xff) | (audio[i + 1] << 8))) > 1000;
+        }
+        Map<String, Object> asr = envelope(0, "SUCCESS", null);
+        asr.put("result", sound ? String.format(Locale.CHINA, "语音%d秒", Math.max(1, audio.length / 32000)) : "");
+        return json(asr);
     }
 
     private MockResponse relation(String path, Map<String, Object> p) {

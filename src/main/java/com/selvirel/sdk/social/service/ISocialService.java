@@ -14,6 +14,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
@@ -78,7 +79,7 @@ public interface ISocialService {
     Call<UploadVoiceResponse> uploadVoice(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
     @POST
-    Call<SpeechResponse> recognizeSpeech(@Url String url, @QueryMap Map<String, Object> params);
+    Call<SpeechResponse> recognizeSpeech(@Url String url, @QueryMap Map<String, Object> params, @Body RequestBody audio);
 
     @FormUrlEncoded
     @POST(QkdHttpUrl.Encrypt.VOICE_TOKEN)

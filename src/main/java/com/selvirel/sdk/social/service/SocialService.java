@@ -11,6 +11,8 @@ import com.selvirel.sdk.network.HttpConnector;
 import com.selvirel.sdk.video.model.CommentListResponse;
 import com.selvirel.sdk.video.model.SendCommentResponse;
 import com.selvirel.sdk.video.model.UploadVoiceResponse;
+import com.selvirel.util.ContextUtil;
+import com.selvirel.util.SDUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,6 +27,8 @@ import retrofit2.Call;
  * Builds the comment, like, voice and speech requests on top of the common parameters.
  */
 public class SocialService extends BaseQkdHttpService {
+
+    private static final String SPEECH_FILE = "audio-speech-ali-16k.pcm";
 
     public static Call<Response> removeComment(String commentId) {
         Map<String, Object> params = buildCommonParams();
@@ -135,7 +139,8 @@ public class SocialService extends BaseQkdHttpService {
     }
 
     /**
-     * The recognition runs on the speech gateway, outside the app's servers.
+     * The recognition runs on the speech gateway, outside the app's servers. The audio sent is the
+     * speech recording (AudioRecordManager's PCM file in the speech directory).
      */
     public static Call<SpeechResponse> recognizeSpeech(String format, String rate, String dev_pid, String channel, int len) {
         Map<String, Object> params = new HashMap<>();
@@ -144,7 +149,9 @@ public class SocialService extends BaseQkdHttpService {
         params.put("dev_pid", dev_pid);
         params.put("channel", channel);
         params.put("len", len);
-        return InstanceHolder.service.recognizeSpeech(HostConfig.AliServer.GATEWAY_URL + QkdHttpUrl.Sign.ASR_PATH, params);
+        File audio = new File(SDUtil.getStorageDir(ContextUtil.getContext()), SPEECH_FILE);
+        return InstanceHolder.service.recognizeSpeech(HostConfig.AliServer.GATEWAY_URL + QkdHttpUrl.Sign.ASR_PATH, params,
+                RequestBody.create(MediaType.parse("application/octet-stream"), audio));
     }
 
     public static Call<SpeechTokenResponse> getSpeechToken() {

@@ -55,6 +55,10 @@ public class CommentItemModel {
         return hasLike == 1;
     }
 
+    public void setHasLike(boolean like) {
+        hasLike = like ? 1 : 0;
+    }
+
     public String getVoiceUrl() {
         return voiceUrl;
     }

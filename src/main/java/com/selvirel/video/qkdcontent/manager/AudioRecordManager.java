@@ -73,10 +73,9 @@ public class AudioRecordManager {
     public void stopRecording(float stopDelay, boolean cancelSending) {
         if (recordThread != null) {
             // This does not stop the thread itself. Clearing recording ends its read loop, after
-            // which the thread releases the device and calls notifyStopped. The second argument
-            // reaches notifyStopped as cancelSending: false keeps the file, and cancelRecording's
-            // true deletes it.
-            recordThread.setStopParams(stopDelay, false);
+            // which the thread releases the device and calls notifyStopped. cancelSending reaches
+            // notifyStopped: false keeps the file, true deletes it.
+            recordThread.setStopParams(stopDelay, cancelSending);
         }
         recording = false;
     }

@@ -95,11 +95,11 @@ public class SpeechPlayManager {
      * files; files are sorted oldest first, so with 53 files the 3 oldest are deleted.
      */
     private void cleanupCacheFiles() {
-        QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(new Runnable() {
+        QTThreadFactory.getExecutor(ThreadPriority.IMMEDIATE).execute(new Runnable() {
             @Override
             public void run() {
                 List<File> list = new ArrayList<>();
-                File dir = new File(SDUtil.b(ContextUtil.a()));
+                File dir = new File(SDUtil.getStorageDir(ContextUtil.getContext()));
                 if (!dir.exists() || !dir.isDirectory()) {
                     return;
                 }
@@ -139,12 +139,12 @@ public class SpeechPlayManager {
      * iteration order, which sets their LRU recency.
      */
     private void restorePlayCache() {
-        String history = SpUtil.c("key_speech_play_list", "");
+        String history = SpUtil.getString("key_speech_play_list", "");
         if (TextUtils.isEmpty(history)) {
             return;
         }
         try {
-            Map<String, Object> map = (Map<String, Object>) JsonUtil.a(history, new TypeToken<Map<String, Object>>() {
+            Map<String, Object> map = (Map<String, Object>) JsonUtil.fromJsonWithType(history, new TypeToken<Map<String, Object>>() {
             }.getType());
             if (map == null || map.size() == 0) {
                 return;
@@ -166,7 +166,7 @@ public class SpeechPlayManager {
             return;
         }
         try {
-            SpUtil.a("key_speech_play_list", JsonUtil.a(playCache.snapshot()));
+            SpUtil.put("key_speech_play_list", JsonUtil.toJson(playCache.snapshot()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class SpeechPlayManager {
             }
             return;
         }
-        CrashHelper.a("start speech play");
+        CrashHelper.log("start speech play");
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
@@ -268,6 +268,7 @@ public class SpeechPlayManager {
         // The context is kept statically because switchAudioRoute casts it to Activity, so callers
         // must pass an Activity.
         SpeechPlayManager.context = context;
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         sensorManager.registerListener(new SensorEventListener() {

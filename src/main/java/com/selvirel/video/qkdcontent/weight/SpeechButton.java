@@ -258,7 +258,7 @@ public class SpeechButton extends LinearLayout implements AudioMp3Manager.AudioS
                                 // Keeps a scrolling parent from stealing the gesture and turning
                                 // it into ACTION_CANCEL. reset() releases it.
                                 disallowParentIntercept(true);
-                                audioManager.startRecording(SpeechPlayManager.getInstance().getRecordPath());
+                                audioManager.startRecording(SpeechPlayManager.getInstance().generateFileName());
                                 ReportUtil.reportSpeech(new ReportInfo().setAction("1"));
                             }
 
@@ -358,14 +358,14 @@ public class SpeechButton extends LinearLayout implements AudioMp3Manager.AudioS
      * main thread.
      */
     @Override
-    public void onRecordStart() {
+    public void onStarted() {
         if (handler != null) {
             handler.sendEmptyMessage(MSG_START);
         }
     }
 
     @Override
-    public void onRecordError(boolean needPermission, String error) {
+    public void onError(boolean needPermission, String error) {
         if (handler != null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("needPermission", needPermission);
@@ -378,7 +378,7 @@ public class SpeechButton extends LinearLayout implements AudioMp3Manager.AudioS
     }
 
     @Override
-    public void onRecordFinish(float seconds, String path) {
+    public void onStopped(float seconds, String path) {
         if (handler != null) {
             // Clearing isPressing here stops the timer loop as soon as the recorder reports it has
             // finished.

@@ -15,6 +15,8 @@ import com.selvirel.sdk.video.model.CommentItemModel;
 import com.selvirel.sdk.video.model.CommentListResponse;
 import com.selvirel.sdk.video.model.SendCommentResponse;
 import com.selvirel.sdk.video.model.UploadVoiceResponse;
+import com.selvirel.util.ContextUtil;
+import com.selvirel.util.SDUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,6 +112,9 @@ public class SocialApiImplTest {
         SocialEvent token = await(api.getSpeechToken());
         assertEquals(28, token.type);
         assertTrue(((SpeechTokenResponse) token.data).getData().getExpireTime() > System.currentTimeMillis());
+        // The recognition hears the speech recording: here one second of silence.
+        File recording = new File(SDUtil.getStorageDir(ContextUtil.getContext()), "audio-speech-ali-16k.pcm");
+        Files.write(recording.toPath(), new byte[32000]);
         SocialEvent speech = await(api.recognizeSpeech("pcm", "16000", "1537", "1", 32000));
         assertEquals(27, speech.type);
         assertTrue(((SpeechResponse) speech.data).success());

@@ -90,6 +90,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
 
         WeakReference<SmallVideoDanmakuManager> managerRef;
         private DanmakuBaseLayout currentLayout;
+        private CommentItemModel currentItem;
 
         int position = 0;
 
@@ -234,6 +235,10 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                                 currentLayout.resetAudioAnima();
                                 ReportUtil.reportVoicePlay(new ReportInfo().setAction("2").setValue(commentItemModel.getVoiceUrl()));
                             }
+                            // The bubble played before this one was stopped by the release above.
+                            if (currentItem != null && currentItem != commentItemModel) {
+                                currentItem.setPlaying(false);
+                            }
                             audioLayout.isRead(true);
                             // The model's playing flag makes the tap a toggle. Tapping while it
                             // plays stops it and resumes the feed.
@@ -250,6 +255,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                                 // Starting playback pauses the feed. onCompletion resumes it.
                                 commentItemModel.setPlaying(true);
                                 currentLayout = audioLayout;
+                                currentItem = commentItemModel;
                                 ReportUtil.reportDanmakuAction(new ReportInfo().setAction("3").setFrom("1").setType("2"));
                                 audioLayout.resetAudioAnima();
                                 audioLayout.startAudioAnima();
@@ -267,6 +273,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
 
                                             @Override
                                             public void onCompletion(MediaPlayer mp) {
+                                                commentItemModel.setPlaying(false);
                                                 if (manager.listener != null) {
                                                     manager.listener.onPlayingChanged(false);
                                                 }
@@ -310,7 +317,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                 boolean isGuiding = false;
                 // The guide is shown only when the list starts with a real comment, not a
                 // placeholder.
-                if (AbTestManager.getInstance().isSmallVideoDanmakuGuideEnabled() && comments.get(0).getItemType() != 3) {
+                if (AbTestManager.getInstance().isSmallVideoDanmakuGuideOpen() && comments.get(0).getItemType() != 3) {
                     // When a guide takes over, it pauses the feed and later calls resume() itself,
                     // so the next message must not be scheduled here.
                     isGuiding = manager.showGuide(position, this);
@@ -355,6 +362,9 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
             SpeechPlayManager.getInstance().release();
             if (currentLayout != null) {
                 currentLayout.resetAudioAnima();
+            }
+            if (currentItem != null) {
+                currentItem.setPlaying(false);
             }
             if (notify) {
                 if (managerRef != null && managerRef.get() != null && managerRef.get().listener != null) {
@@ -407,7 +417,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
      * `enabled` first for that reason.
      */
     public SmallVideoDanmakuManager(Context context) {
-        enabled = AbTestManager.getInstance().isSmallVideoDanmakuEnabled();
+        enabled = AbTestManager.getInstance().isSmallVideoDanmakuOpen();
         if (enabled) {
             this.context = context;
             presenter = new CommentPresenter(this);
@@ -434,7 +444,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
         try {
             // The animator has no target yet. LayoutTransition supplies each appearing child as
             // its target.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(null, scaleXHolder, scaleYHolder)
+            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleXHolder, scaleYHolder)
                     .setDuration(layoutTransition.getDuration(LayoutTransition.APPEARING));
             objectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
