@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
@@ -44,11 +45,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * speech to text, or a held voice comment). Opened with the video and, optionally, the id of the
  * comment to show first.
  */
+@Route("qkan://app/fragment/small_video_detail_fragment")
 public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanmakuManager.OnSmallVideoDanmakuListener,
         SpeechButton.OnSpeechResultListener {
 
-    public static final String EXTRA_VIDEO_ITEM = "extra_video_item";
-    public static final String EXTRA_COMMENT_ID = "extra_comment_id";
+    public static final String EXTRA_VIDEO_ITEM = "video";
+    public static final String EXTRA_COMMENT_ID = "comment_id";
 
     private static final int TYPE_SEND_COMMENT = 5;
     private static final int COMMENT_TYPE_VOICE = 4;
