@@ -14,6 +14,7 @@ import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.config.AppRestartManager;
+import com.selvirel.video.qkdcontent.view.fragment.SmallVideoDetailFragment;
 import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoDetailFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoSimpleMenuFragment;
@@ -41,7 +42,7 @@ public class VideoApp extends Application {
         }
         Router.register(MainActivity.class, VideoSimpleMenuFragment.class, SmallVideoFragment.class,
                 VideoDetailFragment.class, PersonFragment.class, LoginActivity.class, VideoRecordActivity.class,
-                QWebActivity.class, WebActivity.class);
+                QWebActivity.class, WebActivity.class, SmallVideoDetailFragment.class);
         QApp.getInstance().init(new QuLocalBridge());
         AppInitializeHelper.getInstance().setInitializer(new AppInitializeHelper.Initializer() {
             @Override

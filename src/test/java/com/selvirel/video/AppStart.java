@@ -10,6 +10,7 @@ import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdcontent.manager.CheckInManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,6 +72,8 @@ public class AppStart extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setField(AppInitializeHelper.getInstance(), "initialized", false);
         ReflectionHelpers.setField(AppInitializeHelper.getInstance(), "delayInitialized", false);
+        // A tab left on the small videos by an earlier test has the check-in dialog off.
+        ReflectionHelpers.setField(CheckInManager.getInstance(), "dialogDisabled", false);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().resolveActivity(launcher, 0).activityInfo;
         try {

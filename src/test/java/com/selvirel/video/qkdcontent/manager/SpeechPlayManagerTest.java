@@ -7,18 +7,16 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selvirel.sdk.BackendRule;
+import com.qukan.media.player.QkmPlayerView;
 import com.selvirel.sdk.QkdApi;
-import com.selvirel.sdk.account.AccountInstance;
-import com.selvirel.sdk.config.ColdStartEvent;
-import com.selvirel.sdk.social.SocialEvent;
-import com.selvirel.sdk.user.model.UserModel;
-import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.sdk.video.model.UploadVoiceResponse;
 import com.selvirel.util.SpUtil;
+import com.selvirel.video.AppStart;
+import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManagerTest;
 import com.selvirel.video.qkdcontent.manager.danmaku.widget.DanmakuAudioLayout;
 
@@ -49,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpeechPlayManagerTest {
 
     @Rule
-    public BackendRule backend = new BackendRule();
+    public AppStart app = new AppStart();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -63,27 +61,31 @@ public class SpeechPlayManagerTest {
 
     @Test
     public void voiceBubblePlaysStopsAndPlaysAgainAfterItEnded() throws Exception {
-        AccountInstance.signIn(new UserModel("m1", "token-1", "看客", null, null));
-        ColdStartCacheManager.getInstance().fetchColdStart();
-        backend.await(ColdStartEvent.class);
+        SmallVideoDanmakuManagerTest.signIn();
         File file = folder.newFile("voice.mp3");
         Files.write(file.toPath(), new byte[64000]);
-        String url = ((UploadVoiceResponse) backend.await(SocialEvent.class, QkdApi.social().uploadVoice(2, file.getPath())).data)
+        String url = ((UploadVoiceResponse) SmallVideoDanmakuManagerTest.answer(app, QkdApi.social().uploadVoice(2, file.getPath())).data)
                 .getData().getUrl();
-        backend.await(SocialEvent.class, QkdApi.social().sendComment("sv2", "", "", "m1", null, "看客", 0, 4, url));
+        SmallVideoDanmakuManagerTest.answer(app, QkdApi.social().sendComment("s1", "", "", "m1", null, "看客", 0, 4, url));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        ViewGroup container = SmallVideoDanmakuManagerTest.firstBubble(SmallVideoDanmakuManagerTest.openPage("sv2"));
+        ViewGroup container = SmallVideoDanmakuManagerTest.firstBubble(SmallVideoDanmakuManagerTest.openPage(app));
         View bubble = container.getChildAt(0);
         assertTrue(bubble instanceof DanmakuAudioLayout);
+        QkmPlayerView video = (QkmPlayerView) ((ViewGroup) container.getRootView()
+                .findViewById(R.id.small_video_player_container)).getChildAt(0);
+        assertTrue(video.isPlaying());
         assertFalse(SpeechPlayManager.getInstance().isCached(url));
         bubble.performClick();
         assertTrue(players.get(0).isPlaying());
         assertTrue(SpeechPlayManager.getInstance().isCached(url));
+        assertFalse(video.isPlaying());
 
-        // Once it has ended, one tap plays it again; a tap while it plays stops it.
+        // Once it has ended the video goes on, and one tap plays it again; a tap while it plays
+        // stops it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(players.get(0).isPlaying());
+        assertTrue(video.isPlaying());
         bubble.performClick();
         assertEquals(2, players.size());
         assertTrue(players.get(1).isPlaying());
@@ -91,8 +93,9 @@ public class SpeechPlayManagerTest {
         assertEquals(2, players.size());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
 
-        // Closing the page keeps the voices heard for the next start.
-        SmallVideoDanmakuManagerTest.closePage(container);
+        // Closing the page (back) keeps the voices heard for the next start.
+        ((Activity) container.getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SpUtil.getString("key_speech_play_list", "").contains(url));
     }
 

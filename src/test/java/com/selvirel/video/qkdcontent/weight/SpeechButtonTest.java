@@ -10,20 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvirel.sdk.BackendRule;
 import com.selvirel.sdk.QkdApi;
-import com.selvirel.sdk.account.AccountInstance;
-import com.selvirel.sdk.config.ColdStartEvent;
-import com.selvirel.sdk.social.SocialEvent;
-import com.selvirel.sdk.user.model.UserModel;
-import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.sdk.video.model.CommentItemModel;
 import com.selvirel.sdk.video.model.CommentListResponse;
+import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManagerTest;
 import com.selvirel.video.qkdcontent.manager.danmaku.widget.DanmakuAudioLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,27 +65,20 @@ public class SpeechButtonTest {
     }
 
     @Rule
-    public BackendRule backend = new BackendRule();
+    public AppStart app = new AppStart();
 
     private View pressArea;
     private ViewGroup container;
 
     @Before
     public void openPage() throws Exception {
-        AccountInstance.signIn(new UserModel("m1", "token-1", "看客", null, null));
-        ColdStartCacheManager.getInstance().fetchColdStart();
-        backend.await(ColdStartEvent.class);
+        SmallVideoDanmakuManagerTest.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        container = SmallVideoDanmakuManagerTest.openPage("sv3");
+        container = SmallVideoDanmakuManagerTest.openPage(app);
         View root = container.getRootView();
         root.findViewById(R.id.tv_input_voice).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.small_video_speech_button).getVisibility());
         pressArea = root.findViewById(R.id.layout_speech_btn);
-    }
-
-    @After
-    public void closePage() {
-        SmallVideoDanmakuManagerTest.closePage(container);
     }
 
     private void touch(int action, float y) {
@@ -130,8 +116,8 @@ public class SpeechButtonTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(container.getChildAt(0) instanceof DanmakuAudioLayout);
-        CommentItemModel voice = ((CommentListResponse) backend.await(SocialEvent.class,
-                QkdApi.social().getCommentList("sv3", 1, "")).data).getData().getList().get(0);
+        CommentItemModel voice = ((CommentListResponse) SmallVideoDanmakuManagerTest.answer(app,
+                QkdApi.social().getCommentList("s1", 1, "")).data).getData().getList().get(0);
         assertEquals(4, voice.getItemType());
         assertTrue(voice.getVoiceUrl().contains("/voice/file/"));
     }

@@ -3,10 +3,9 @@ package com.selvirel.video.qkdcontent.weight;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.selvirel.sdk.BackendRule;
+import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.manager.AudioRecordManager;
 import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManagerTest;
@@ -28,9 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpeechLayoutTest {
 
     @Rule
-    public BackendRule backend = new BackendRule();
+    public AppStart app = new AppStart();
 
-    private ViewGroup container;
     private View mic;
     private EditText input;
 
@@ -56,16 +54,14 @@ public class SpeechLayoutTest {
 
     @Before
     public void openPage() {
-        container = SmallVideoDanmakuManagerTest.openPage("sv4");
-        View root = container.getRootView();
+        View root = SmallVideoDanmakuManagerTest.openPage(app).getRootView();
         mic = root.findViewById(R.id.btn_speech_mic);
         input = root.findViewById(R.id.et_speech_input);
     }
 
     @After
-    public void closePage() {
+    public void clearMicrophone() {
         ShadowAudioRecord.clearSource();
-        SmallVideoDanmakuManagerTest.closePage(container);
     }
 
     private void speak(long millis) throws InterruptedException {

@@ -1,10 +1,8 @@
 package com.selvirel.video.qkdcontent.view.fragment;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvarel.framework.annotation.Route;
+import com.qukan.media.player.QkmPlayOption;
+import com.qukan.media.player.QkmPlayerView;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
@@ -21,6 +21,7 @@ import com.selvirel.sdk.social.SocialEvent;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.sdk.video.model.SendCommentResponse;
 import com.selvirel.sdk.video.model.VideoItemModel;
+import com.selvirel.sdk.video.model.VideoModel;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.video.qkdbase.common.utils.PermissionManager;
 import com.selvirel.video.qkdbase.event.CommentAddEvent;
@@ -28,7 +29,9 @@ import com.selvirel.video.qkdbase.event.LoginClosedEvent;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.MaskShareSuccessEvent;
 import com.selvirel.video.qkdbase.event.SendCommentEvent;
+import com.selvirel.video.qkdbase.video.QkdPlayer;
 import com.selvirel.video.qkdcontent.R;
+import com.selvirel.video.qkdcontent.common.VideoUtil;
 import com.selvirel.video.qkdcontent.manager.SpeechPlayManager;
 import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManager;
 import com.selvirel.video.qkdcontent.manager.danmaku.widget.DanmakuContainerLayout;
@@ -49,7 +52,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanmakuManager.OnSmallVideoDanmakuListener,
         SpeechButton.OnSpeechResultListener {
 
-    public static final String EXTRA_VIDEO_ITEM = "video";
+    /**
+     * The optional id of the comment to show first; the video comes under VideoFragment.KEY_VIDEO.
+     */
     public static final String EXTRA_COMMENT_ID = "comment_id";
 
     private static final int TYPE_SEND_COMMENT = 5;
@@ -58,26 +63,18 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
     private VideoItemModel videoItem;
     private String commentId;
 
+    private QkdPlayer player;
     private SmallVideoDanmakuManager danmakuManager;
     private View inputBar;
     private EditText commentInput;
     private SpeechButton speechButton;
     private EMRequest sendRequest;
 
-    public static SmallVideoDetailFragment newInstance(VideoItemModel item, String commentId) {
-        SmallVideoDetailFragment fragment = new SmallVideoDetailFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable(EXTRA_VIDEO_ITEM, item);
-        bundle.putString(EXTRA_COMMENT_ID, commentId);
-        fragment.setArguments(bundle);
-        return fragment;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            videoItem = (VideoItemModel) getArguments().getSerializable(EXTRA_VIDEO_ITEM);
+            videoItem = (VideoItemModel) getArguments().getSerializable(VideoFragment.KEY_VIDEO);
             commentId = getArguments().getString(EXTRA_COMMENT_ID);
         }
     }
@@ -85,9 +82,15 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_small_video_detail, container, false);
-        if (videoItem != null) {
-            ((TextView) root.findViewById(R.id.small_video_title)).setText(videoItem.getTitle());
-        }
+        ((TextView) root.findViewById(R.id.small_video_title)).setText(videoItem.getTitle());
+        QkmPlayerView playerView = new QkmPlayerView(getContext());
+        ((ViewGroup) root.findViewById(R.id.small_video_player_container)).addView(playerView);
+        player = new QkdPlayer(playerView, true, false);
+        player.setActive(true);
+        VideoModel.VideoRes res = VideoUtil.getUsableVideoRes(videoItem.getVideoInfo());
+        QkmPlayOption option = new QkmPlayOption();
+        option.duration = VideoFragment.parseDuration(videoItem.getDuration());
+        player.play(res != null ? res.getUrl() : null, option);
         inputBar = root.findViewById(R.id.small_video_input_bar);
         commentInput = ((SpeechLayout) root.findViewById(R.id.small_video_speech_layout)).getInputView();
         speechButton = root.findViewById(R.id.small_video_speech_button);
@@ -99,7 +102,7 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
             }
         });
         root.findViewById(R.id.tv_input_voice).setOnClickListener(v -> {
-            if (!hasRecordPermission()) {
+            if (!PermissionManager.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO)) {
                 PermissionManager.requestPermission(getActivity());
             }
             inputBar.setVisibility(View.GONE);
@@ -118,13 +121,15 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
     public void onResume() {
         super.onResume();
         // The grant may have changed while the permission dialog was in front.
-        speechButton.setHasRecordPromission(hasRecordPermission());
+        speechButton.setHasRecordPromission(PermissionManager.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO));
+        player.resume();
         danmakuManager.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        player.pause();
         danmakuManager.pause();
         danmakuManager.stopAudio(false);
     }
@@ -141,11 +146,8 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
     @Override
     public void onDestroy() {
         super.onDestroy();
+        player.destroy();
         SpeechPlayManager.getInstance().saveCache();
-    }
-
-    private boolean hasRecordPermission() {
-        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -167,15 +169,17 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
     }
 
     /**
-     * The feed and any voice stop while a voice comment is recorded.
+     * The video, the feed and any voice stop while a voice comment is recorded.
      */
     @Override
     public void onPressStateChanged(boolean isPressing) {
         if (isPressing) {
             danmakuManager.pause();
             danmakuManager.stopAudioAndNotify();
+            player.pause();
         } else {
             danmakuManager.resume();
+            player.resume();
         }
     }
 
@@ -185,8 +189,16 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
         inputBar.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The video holds still while a voice comment plays.
+     */
     @Override
     public void onPlayingChanged(boolean isPlaying) {
+        if (isPlaying) {
+            player.pause();
+        } else {
+            player.resume();
+        }
     }
 
     @Override

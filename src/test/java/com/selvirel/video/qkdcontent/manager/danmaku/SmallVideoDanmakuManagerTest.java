@@ -1,37 +1,34 @@
 package com.selvirel.video.qkdcontent.manager.danmaku;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.selvirel.sdk.BackendRule;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.social.SocialEvent;
 import com.selvirel.sdk.user.model.UserModel;
-import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.sdk.video.model.CommentItemModel;
 import com.selvirel.sdk.video.model.CommentListResponse;
-import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.util.SpUtil;
+import com.selvirel.video.AppStart;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.manager.danmaku.widget.DanmakuTextLayout;
-import com.selvirel.video.qkdcontent.view.fragment.SmallVideoDetailFragment;
+import com.selvirel.video.qkdcontent.view.fragment.VideoFragmentTest;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -46,37 +43,50 @@ import static org.robolectric.Shadows.shadowOf;
 public class SmallVideoDanmakuManagerTest {
 
     @Rule
-    public BackendRule backend = new BackendRule();
+    public AppStart app = new AppStart();
 
-    private ViewGroup container;
-
-    @Before
-    public void setUp() throws Exception {
-        AccountInstance.signIn(new UserModel("m1", "token-1", "看客", "http://img.example/a.png", null));
-        ColdStartCacheManager.getInstance().fetchColdStart();
-        backend.await(ColdStartEvent.class);
+    /**
+     * The answer the back end gave to that request.
+     */
+    public static SocialEvent answer(AppStart app, EMRequest request) {
+        SocialEvent[] found = new SocialEvent[1];
+        AppStart.waitFor("the answer", () -> {
+            for (Object event : app.events) {
+                if (event instanceof SocialEvent && ((SocialEvent) event).requestId == request.requestId) {
+                    found[0] = (SocialEvent) event;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
-    @After
-    public void closePage() {
-        closePage(container);
+    public static void signIn() {
+        AccountInstance.signIn(new UserModel("m1", "token-1", "看客", null, null));
     }
 
     /**
-     * Comments of the video sent through the back end, newest first as it lists them.
+     * A comment on the first small video; the back end lists the newest first.
      */
-    public static void comment(BackendRule backend, String video, String text) throws InterruptedException {
-        backend.await(SocialEvent.class, QkdApi.social().sendComment(video, text, "", "m1", null, "看客", 0));
+    public static void comment(AppStart app, String text) {
+        answer(app, QkdApi.social().sendComment("s1", text, "", "m1", null, "看客", 0));
     }
 
     /**
-     * Opens the small-video page the way a feed card does; returns its danmaku container.
+     * Starts the app, opens the small-video tab and taps its first card ("s1"); returns the
+     * danmaku container of the page it opens.
      */
-    public static ViewGroup openPage(String video) {
-        VideoItemModel item = new Gson().fromJson("{\"id\":\"" + video + "\",\"title\":\"小视频\"}", VideoItemModel.class);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SmallVideoDetailFragment.newInstance(item, null)).commitNow();
+    public static ViewGroup openPage(AppStart app) {
+        MainActivity activity = app.launch();
+        AppStart.waitFor("the cold start", () -> app.last(ColdStartEvent.class) != null);
+        BottomTabManager.getInstance().getBottomTabItem(BottomTabType.SMALL_VIDEO).performClick();
+        AppStart.waitFor("the small-video tab",
+                () -> activity.getSupportFragmentManager().findFragmentByTag("fragment_small_video") != null);
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("fragment_small_video")
+                .getView().findViewById(R.id.rv_video);
+        AppStart.waitFor("the small videos", () -> list.getAdapter().getItemCount() > 0);
+        VideoFragmentTest.card(list, 0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(R.id.small_video_danmaku);
     }
 
@@ -91,16 +101,6 @@ public class SmallVideoDanmakuManagerTest {
         return container;
     }
 
-    /**
-     * Closes the page, so that nothing of it stays on the EventBus for the next test.
-     */
-    public static void closePage(ViewGroup container) {
-        FragmentActivity activity = (FragmentActivity) container.getContext();
-        activity.getSupportFragmentManager().beginTransaction()
-                .remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     public static void tick(int times) {
         for (int i = 0; i < times; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -112,11 +112,12 @@ public class SmallVideoDanmakuManagerTest {
     }
 
     @Test
-    public void commentsRunOverThePlayerWithGuidesAndLikes() throws Exception {
+    public void commentsRunOverTheSmallVideoWithGuidesAndLikes() {
+        signIn();
         for (int i = 12; i >= 1; i--) {
-            comment(backend, "sv1", "评论" + i);
+            comment(app, "评论" + i);
         }
-        container = firstBubble(openPage("sv1"));
+        ViewGroup container = firstBubble(openPage(app));
         ViewGroup root = (ViewGroup) container.getRootView().findViewById(android.R.id.content);
         int rootChildren = root.getChildCount();
         assertEquals("评论1", text(container.getChildAt(0)));
@@ -150,13 +151,15 @@ public class SmallVideoDanmakuManagerTest {
         // A tap likes the comment at the back end.
         bubble.performClick();
         assertTrue(bubble.findViewById(R.id.danmaku_like).isSelected());
-        SocialEvent like;
-        do {
-            like = backend.await(SocialEvent.class);
-        } while (like.type != 24);
-        assertTrue(like.success);
-        CommentListResponse list = (CommentListResponse) backend.await(SocialEvent.class,
-                QkdApi.social().getCommentList("sv1", 2, "")).data;
+        AppStart.waitFor("the like", () -> {
+            for (Object event : app.events) {
+                if (event instanceof SocialEvent && ((SocialEvent) event).type == 24) {
+                    return ((SocialEvent) event).success;
+                }
+            }
+            return false;
+        });
+        CommentListResponse list = (CommentListResponse) answer(app, QkdApi.social().getCommentList("s1", 2, "")).data;
         for (CommentItemModel comment : list.getData().getList()) {
             assertEquals(comment.getComment().equals(text(bubble)), comment.hasLike());
         }
@@ -164,7 +167,7 @@ public class SmallVideoDanmakuManagerTest {
         // A guest is sent to the login page instead.
         AccountInstance.signOut();
         container.getChildAt(container.indexOfChild(bubble) - 1).performClick();
-        Intent login = shadowOf((Activity) container.getContext()).getNextStartedActivity();
+        Intent login = shadowOf((MainActivity) container.getContext()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("8", login.getStringExtra("from"));
     }

@@ -5,12 +5,13 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.BackendRule;
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountInstance;
+import com.selvirel.sdk.social.SocialEvent;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.sdk.video.model.CommentItemModel;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.video.qkdcontent.manager.danmaku.DanmakuCommentView;
-import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManagerTest;
 import com.selvirel.video.qkdcontent.util.CommentCacheUtil;
 
 import org.junit.Rule;
@@ -67,7 +68,7 @@ public class CommentPresenterTest {
     public void pagesGoOutByActionAndTheKeptPageServesWithoutNetwork() throws Exception {
         AccountInstance.signIn(new UserModel("m1", "token-1", "看客", null, null));
         for (int i = 12; i >= 1; i--) {
-            SmallVideoDanmakuManagerTest.comment(backend, "cv", "评论" + i);
+            backend.await(SocialEvent.class, QkdApi.social().sendComment("cv", "评论" + i, "", "m1", null, "看客", 0));
         }
         presenter.setVideoInfo(new Gson().fromJson("{\"id\":\"cv\"}", VideoItemModel.class), "3", 2, null);
         load();
