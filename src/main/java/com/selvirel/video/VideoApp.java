@@ -14,7 +14,9 @@ import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.config.AppRestartManager;
+import com.selvirel.video.qkdcontent.manager.SpeechPlayManager;
 import com.selvirel.video.qkdcontent.view.activity.LabelVideoListActivity;
+import com.selvirel.video.qkdcontent.view.fragment.SmallVideoDetailFragment;
 import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoDetailFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoSimpleMenuFragment;
@@ -50,8 +52,9 @@ public class VideoApp extends Application {
         }
         Router.register(MainActivity.class, VideoSimpleMenuFragment.class, SmallVideoFragment.class,
                 VideoDetailFragment.class, PersonFragment.class, LoginActivity.class, VideoRecordActivity.class,
-                QWebActivity.class, WebActivity.class, LabelVideoListActivity.class);
+                QWebActivity.class, WebActivity.class, SmallVideoDetailFragment.class, LabelVideoListActivity.class);
         QApp.getInstance().init(new QuLocalBridge());
+        SpeechPlayManager.getInstance().init();
         AppInitializeHelper.getInstance().setInitializer(new AppInitializeHelper.Initializer() {
             @Override
             public void onInitialize(int from) {

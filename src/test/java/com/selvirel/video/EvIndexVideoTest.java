@@ -44,7 +44,10 @@ public class EvIndexVideoTest {
         for (SubscriberInfo info : index.values()) {
             Set<String> listed = new HashSet<>();
             for (SubscriberMethod method : info.getSubscriberMethods()) {
-                listed.add(method.method.getName() + "(" + method.eventType.getName() + ") " + method.threadMode);
+                // the fields are package-private in EventBus
+                listed.add(ReflectionHelpers.<Method>getField(method, "method").getName() + "("
+                        + ReflectionHelpers.<Class<?>>getField(method, "eventType").getName() + ") "
+                        + ReflectionHelpers.getField(method, "threadMode"));
             }
             Set<String> declared = new HashSet<>();
             for (Method method : info.getSubscriberClass().getDeclaredMethods()) {
