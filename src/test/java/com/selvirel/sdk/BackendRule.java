@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,8 +23,18 @@ public class BackendRule extends ExternalResource {
 
     private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
+    /**
+     * Robolectric drops what the last test left in the main looper, also EventBus's message for
+     * its main-thread posts; EventBus would wait for that message forever.
+     */
+    public static void resetMainThreadPoster() {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"),
+                "handlerActive", false);
+    }
+
     @Override
     protected void before() {
+        resetMainThreadPoster();
         ContextUtil.setContext(RuntimeEnvironment.getApplication());
         LocalBackend.start();
         EventBus.getDefault().register(this);

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.selvirel.backend.LocalBackend;
+import com.selvirel.sdk.BackendRule;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.video.qkdbase.activity.MainActivity;
@@ -41,10 +42,7 @@ public class AppStart extends ExternalResource {
 
     @Override
     protected void before() {
-        // Robolectric drops what the last test left in the main looper, also EventBus's message
-        // for its main-thread posts; EventBus would wait for that message forever.
-        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"),
-                "handlerActive", false);
+        BackendRule.resetMainThreadPoster();
         LocalBackend.start();
         EventBus.getDefault().register(this);
     }
