@@ -190,12 +190,12 @@ public class CpcVideoAdManager implements ICpcAdManager {
      * Feed binding passes no end layout, buttons or text view.
      */
     private void showFeedAd(AdConstants.AdPlot adPlot, Object object, AdBaseViewHolder adBaseViewHolder, VideoItemModel videoItemModel, String fromEx) {
-        CrashHelper.record("set cpc feed video ad");
+        CrashHelper.log("set cpc feed video ad");
         bindAd(adPlot, object, false, adBaseViewHolder, null, false, null, null, videoItemModel, fromEx);
     }
 
     private void showEndAd(AdConstants.AdPlot adPlot, Object object, AdVideoLayout adVideoLayout, boolean isFeedAd, LinearLayout buttonLayout, TextView textView, VideoItemModel videoItemModel, String fromEx) {
-        CrashHelper.record("set cpc feed end video ad");
+        CrashHelper.log("set cpc feed end video ad");
         endStatus = -1;
         bindAd(adPlot, object, true, null, adVideoLayout, isFeedAd, buttonLayout, textView, videoItemModel, fromEx);
     }
@@ -218,6 +218,12 @@ public class CpcVideoAdManager implements ICpcAdManager {
         // changes apply from the next bind. 1 shows a toast and then clicks, 2 asks for
         // confirmation first, and any other value clicks directly.
         int cpc4gDownload = AbTestManager.getInstance().getCpc4gDownload();
+        if (isEndAd) {
+            SLog.d(tag, "bindAd isEndAd resetVideo~~");
+            // The end ad needs the player free, so any feed video is stopped and its progress
+            // cached first, while the feed holder and model are still the feed's.
+            resetVideo();
+        }
         feedViewHolder = adBaseViewHolder;
         endLayout = adVideoLayout;
         endTextView = textView;
@@ -243,10 +249,6 @@ public class CpcVideoAdManager implements ICpcAdManager {
                 endLayout.setTipsLayoutVisibility(false);
                 endLayout.setDetailText("查看详情");
             }
-            SLog.d(tag, "bindAd isEndAd resetVideo~~");
-            // The end ad needs the player free, so any feed video is stopped and its progress
-            // cached first.
-            resetVideo();
             if (videoItemModel != null) {
                 endPosition = videoItemModel.getAdListPosition();
             }
@@ -721,10 +723,10 @@ public class CpcVideoAdManager implements ICpcAdManager {
 
     @Override
     public void showDetailAd(Object data, FeedSmallPicAdView detailAdView, String fromEx) {
+        detailStatus = -1;
         if (data != null) {
             bindDetailAd(data, detailAdView);
         } else {
-            detailStatus = -1;
             String slotId = AdManager2.getInstance().getSlotId(AdConstants.AdPlot.VIDEO_DETAIL, 1);
             if (TextUtils.isEmpty(slotId)) {
                 SLog.d(tag, "cpc detail try save ad, but slotId is null");
@@ -1042,7 +1044,7 @@ public class CpcVideoAdManager implements ICpcAdManager {
             }
             // A feed ad in download mode gets its button text restored after the video is reset.
             if (feedViewHolder != null && feedDownloading) {
-                feedViewHolder.setDetailText("立即下载");
+                feedViewHolder.setDetailText(CpcAdUtil.isAppInstalled(feedPackage) ? "打开应用" : "立即下载");
             }
         }
         // Stopping the timer nulls progressHandler, and updateProgress only reschedules while that
@@ -1547,8 +1549,6 @@ public class CpcVideoAdManager implements ICpcAdManager {
                             adManager.endTextView.setText("打开应用");
                             break;
                         case 4:
-                            reportInfo = new ReportInfo().setFrom("1").setStatus("1").setPosition(AdUtil.getReportPosition(plotWeakRef.get()));
-                            ReportUtil.reportDownloadStatus(reportInfo);
                             break;
                         case 5:
                             adManager.endTextView.setText("立即安装");

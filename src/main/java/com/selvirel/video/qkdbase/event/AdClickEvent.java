@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * 广告点击事件
+ */
+public class AdClickEvent {
+}
