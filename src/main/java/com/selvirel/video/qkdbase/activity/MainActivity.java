@@ -51,6 +51,7 @@ import com.selvirel.util.DensityUtil;
 import com.selvirel.util.DeviceUtil;
 import com.selvirel.util.ListUtils;
 import com.selvirel.util.LocaleTimeTask;
+import com.selvirel.util.NetworkType;
 import com.selvirel.util.NetworkUtil;
 import com.selvirel.util.NotchScreenUtil;
 import com.selvirel.util.SpUtil;
@@ -72,6 +73,7 @@ import com.selvirel.video.qkdbase.event.CheckTabEvent;
 import com.selvirel.video.qkdbase.event.ListDetailSwitchEvent;
 import com.selvirel.video.qkdbase.event.LoadFinishEvent;
 import com.selvirel.video.qkdbase.event.LoadTabEvent;
+import com.selvirel.video.qkdbase.event.NetWorkChangeEvent;
 import com.selvirel.video.qkdbase.event.NotificationDialogEvent;
 import com.selvirel.video.qkdbase.event.PersonDotEvent;
 import com.selvirel.video.qkdbase.event.RemoveVideoDetailEvent;
@@ -216,6 +218,11 @@ public class MainActivity extends BaseQQShareActivity
         versionCheckPresenter = new VersionCheckPresenter(this);
         updateApkManager = new UpdateApkManger.Builder(this).build();
         registerEventBus();
+        // Connectivity changes go out as NetWorkChangeEvent (1001 Wi-Fi, 1002 none, 1003 mobile);
+        // onDestroy unregisters.
+        NetworkUtil.register(this, networkType -> EventBus.getDefault().post(new NetWorkChangeEvent(
+                NetworkType.NETWORK_WIFI.toString().equals(networkType) ? 1001
+                        : NetworkType.NETWORK_NO.toString().equals(networkType) ? 1002 : 1003)));
         activityRef = new SoftReference<>(this);
         TimeConsumingHelper.getInstance().start("CpcAdUtil");
         CpcAdUtil.init(this);

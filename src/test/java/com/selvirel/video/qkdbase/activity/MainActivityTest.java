@@ -3,8 +3,12 @@ package com.selvirel.video.qkdbase.activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,6 +34,7 @@ import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.event.CheckTabEvent;
 import com.selvirel.video.qkdbase.event.ListDetailSwitchEvent;
 import com.selvirel.video.qkdbase.event.LoadTabEvent;
+import com.selvirel.video.qkdbase.event.NetWorkChangeEvent;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.RemoveVideoDetailEvent;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
@@ -46,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.Map;
@@ -85,6 +91,20 @@ public class MainActivityTest {
 
         personTab.performClick();
         assertEquals(BottomTabType.PERSON, app.last(LoadTabEvent.class).getType());
+    }
+
+    @Test
+    public void connectivityChangesGoOutAsNetWorkChangeEvents() {
+        MainActivity activity = app.launch();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int[][] changes = {{ConnectivityManager.TYPE_MOBILE, 1003}, {ConnectivityManager.TYPE_WIFI, 1001}, {-1, 1002}};
+        for (int[] change : changes) {
+            shadowOf(connectivity).setActiveNetworkInfo(change[0] < 0 ? null : ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, change[0], 0, true, NetworkInfo.State.CONNECTED));
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(change[1], app.last(NetWorkChangeEvent.class).getState());
+        }
     }
 
     @Test
