@@ -10,6 +10,7 @@ import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.ad.AdManager2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,6 +72,8 @@ public class AppStart extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setField(AppInitializeHelper.getInstance(), "initialized", false);
         ReflectionHelpers.setField(AppInitializeHelper.getInstance(), "delayInitialized", false);
+        // a new process reads the ad configuration that the last start stored
+        ReflectionHelpers.setField(AdManager2.getInstance(), "config", null);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().resolveActivity(launcher, 0).activityInfo;
         try {

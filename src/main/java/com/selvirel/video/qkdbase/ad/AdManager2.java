@@ -42,7 +42,11 @@ public class AdManager2 {
         request = QkdApi.getConfigApi().fetchAdConfig();
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    /**
+     * On the main thread, so that a configuration arriving during the main screen's creation
+     * takes effect after it: the splash decision of a start uses the one an earlier start stored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfigEvent(ConfigEvent event) {
         synchronized (this) {
             if (event.type != 10 || request == null || event.requestId != request.requestId) {
@@ -128,9 +132,9 @@ public class AdManager2 {
     }
 
     /**
-     * Whether the splash ad is showing (the feed does not play under it).
+     * Whether the splash ad is on screen (the feed then waits with auto-play).
      */
-    public boolean h() {
+    public boolean isSplashDialogShowing() {
         return splashShowing;
     }
 

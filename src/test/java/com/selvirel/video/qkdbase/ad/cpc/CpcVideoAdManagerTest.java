@@ -23,16 +23,14 @@ import android.widget.TextView;
 
 import com.elvenor.advlib.core.ICliBundle;
 import com.elvenor.advlib.core.MaterialAdapter;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.google.gson.Gson;
 import com.qukan.media.player.QkmPlayerView;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.cache.util.JsonUtil;
-import com.selvirel.sdk.BackendRule;
 import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.video.model.CpcResponse;
 import com.selvirel.sdk.video.model.VideoItemModel;
+import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
@@ -70,7 +68,7 @@ import statistic.report.ReportUtil;
 public class CpcVideoAdManagerTest {
 
     @Rule
-    public BackendRule backend = new BackendRule();
+    public AppStart app = new AppStart();
 
     private Activity activity;
     private CpcVideoAdManager manager;
@@ -89,11 +87,7 @@ public class CpcVideoAdManagerTest {
 
     @Before
     public void setUp() {
-        SoLoader.setInTestMode();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(activity.getApplicationContext());
-        }
         network(ConnectivityManager.TYPE_WIFI);
         manager = new CpcVideoAdManager();
         manager.init(activity, true);
@@ -118,7 +112,7 @@ public class CpcVideoAdManagerTest {
         assertEquals("广告", holder.getAdLabelView().getText().toString());
 
         holder.getCoverView().performClick();
-        assertNotNull(backend.await(AdClickEvent.class));
+        assertNotNull(app.last(AdClickEvent.class));
         assertTrue(MaterialAdapter.getClicks().contains(shown));
         assertFalse(sent(ReportUtil.AD_SHOW, "title", shown).isEmpty());
         assertEquals("2", sent(ReportUtil.AD_CLICK, "title", shown).get(0).get("click_position"));

@@ -12,9 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.elvenor.advlib.core.MaterialAdapter;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
-import com.selvirel.sdk.BackendRule;
+import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
@@ -33,18 +31,15 @@ import java.time.Duration;
 public class SplashHelperTest {
 
     @Rule
-    public BackendRule backend = new BackendRule();
+    public AppStart app = new AppStart();
 
     @Test
     public void splashAdOfTheConfiguredSlotCountsDownOverTheMainScreen() throws Exception {
-        SoLoader.setInTestMode();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(activity.getApplicationContext());
-        }
         CpcAdUtil.init(activity);
         for (long end = System.currentTimeMillis() + 10000; AdManager2.getInstance().getSlotId(AdConstants.AdPlot.SPLASH, 1) == null; Thread.sleep(20)) {
             assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
         }
 
         new SplashHelper().show(activity);
@@ -52,14 +47,14 @@ public class SplashHelperTest {
             assertTrue(System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(AdManager2.getInstance().h());
+        assertTrue(AdManager2.getInstance().isSplashDialogShowing());
         assertEquals("新人专享，首单立减20元", ((TextView) activity.findViewById(R.id.ads_splash_title)).getText().toString());
         assertEquals("跳过 3", ((TextView) activity.findViewById(R.id.ads_splash_skip)).getText().toString());
         assertTrue(MaterialAdapter.getShows().contains("新人专享，首单立减20元"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertNull(activity.findViewById(R.id.ads_splash_skip));
-        assertFalse(AdManager2.getInstance().h());
-        assertNotNull(backend.await(SplashAdEvent.class));
+        assertFalse(AdManager2.getInstance().isSplashDialogShowing());
+        assertNotNull(app.last(SplashAdEvent.class));
     }
 }
