@@ -4,8 +4,9 @@
  * own state (comments and replies per content, likes, "not interested" marks, member profiles,
  * uploaded voice files, check-in days, push registrations, aliases and tags, the reports it
  * received) and serves its configuration (cold start with the A/B section, version, heartbeat, ad
- * config, check-in days, cards, share texts) and its videos (the feed, the small videos, the
- * albums, and the video files as bytes of their listed size) from backend-data.json beside it.
+ * config, check-in days, cards, share texts) and its videos (the feed with its ad slots, the small
+ * videos, the albums, and the video files as bytes of their listed size) from backend-data.json
+ * beside it.
  */
 package com.selvirel.backend;
 
@@ -215,7 +216,7 @@ public class LocalBackend extends Dispatcher {
             case "/act/checkin/check":
                 return checkIn(actor(p));
             case "/video/getList":
-                return ok(videoPage(data.getAsJsonArray("videos"), num(p, "page")));
+                return ok(withAdSlots(videoPage(data.getAsJsonArray("videos"), num(p, "page")), num(p, "page")));
             case "/video/getSmallRecommend":
                 return ok(videoPage(data.getAsJsonArray("small_videos"), num(p, "page")));
             case "/video/getRecommend":
@@ -307,6 +308,27 @@ public class LocalBackend extends Dispatcher {
         result.put("list", list);
         result.put("has_more", from + PAGE_SIZE < videos.size() ? 1 : 0);
         return result;
+    }
+
+    /**
+     * The feed page with its ad slots (item type 4, filled by the app from the ad SDK) at their
+     * list positions; the page number is the slot's brush.
+     */
+    private Map<String, Object> withAdSlots(Map<String, Object> page, int brush) {
+        JsonArray list = (JsonArray) page.get("list");
+        JsonArray withAds = new JsonArray();
+        for (int i = 0; i < list.size(); i++) {
+            for (JsonElement slot : data.getAsJsonArray("feed_ad_slots")) {
+                if (slot.getAsJsonObject().get("ad_list_position").getAsInt() == i) {
+                    JsonObject ad = slot.getAsJsonObject().deepCopy();
+                    ad.addProperty("ad_brush", brush);
+                    withAds.add(ad);
+                }
+            }
+            withAds.add(list.get(i));
+        }
+        page.put("list", withAds);
+        return page;
     }
 
     /**

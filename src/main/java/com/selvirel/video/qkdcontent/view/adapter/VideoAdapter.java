@@ -1,6 +1,8 @@
 package com.selvirel.video.qkdcontent.view.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.sdk.video.model.VideoModel;
+import com.selvirel.video.qkdbase.ad.cpc.CpcVideoAdManager;
+import com.selvirel.video.qkdbase.util.AdBaseViewHolder;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.common.VideoUtil;
 
@@ -17,16 +21,18 @@ import java.util.List;
 
 /**
  * The cards of a video list: the feed's wide cards, or the small videos' tall ones. Every row is a
- * VideoViewHolder, ad rows (item type 4) too, since the auto-play helper casts each child.
+ * VideoViewHolder, ad rows (item type 4) too, since the auto-play helper casts each child; an ad
+ * row's card is an AdBaseViewHolder that the CPC ad manager fills.
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     public static final int TYPE_VIDEO = 0;
     /**
-     * An ad slot (VideoItemModel item type 4): an empty row until an ad is bound to it.
+     * An ad slot (VideoItemModel item type 4); a slot that gets no ad leaves the list.
      */
     public static final int TYPE_AD = 4;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
     private final List<VideoItemModel> data;
     private final boolean small;
@@ -59,7 +65,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_AD) {
-            return new VideoViewHolder(new View(context));
+            VideoViewHolder holder = new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.ads_item_feed, parent, false));
+            holder.adHolder = new AdBaseViewHolder(holder.itemView);
+            return holder;
         }
         return new VideoViewHolder(LayoutInflater.from(context)
                 .inflate(small ? R.layout.item_small_video : R.layout.item_video_feed, parent, false));
@@ -68,6 +76,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         if (getItemViewType(position) == TYPE_AD) {
+            holder.itemView.setVisibility(View.VISIBLE);
+            CpcVideoAdManager.getInstance().bindFeedAd(data.get(position), holder.adHolder, this::removeAd, "0", null);
             return;
         }
         VideoItemModel item = data.get(position);
@@ -77,6 +87,19 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.itemView.setOnClickListener(v -> {
             if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(holder.getAdapterPosition(), item, holder);
+            }
+        });
+    }
+
+    /**
+     * Drops an ad slot that got no ad, after the layout pass that may be binding it.
+     */
+    private void removeAd(VideoItemModel item) {
+        handler.post(() -> {
+            int index = data.indexOf(item);
+            if (index >= 0) {
+                data.remove(index);
+                notifyItemRemoved(index);
             }
         });
     }
@@ -113,6 +136,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
          */
         public VideoItemModel item;
         public VideoModel.VideoRes videoRes;
+        /**
+         * The ad card of an ad row.
+         */
+        public AdBaseViewHolder adHolder;
         private boolean playing;
 
         public VideoViewHolder(View itemView) {

@@ -9,14 +9,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.annotation.Route;
+import com.norvarel.framework.core.utils.ThreadUtil;
+import com.qukan.media.player.QkmPlayData;
 import com.qukan.media.player.QkmPlayOption;
 import com.qukan.media.player.QkmPlayerView;
+import com.qukan.media.player.utils.IQkmPlayer;
 import com.selvirel.sdk.video.PlayerRemovedEvent;
+import com.selvirel.sdk.video.model.CpcResponse;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.sdk.video.model.VideoModel;
 import com.selvirel.sdk.video.model.db.OfflineVideoEntity;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.ad.cpc.CpcVideoAdManager;
+import com.selvirel.video.qkdbase.ad.cpc.loader.CpcAdLoader;
 import com.selvirel.video.qkdbase.config.AbTestManager;
 import com.selvirel.video.qkdbase.download.OfflineVideoManager;
 import com.selvirel.video.qkdbase.download.VideoDownloader;
@@ -26,6 +34,7 @@ import com.selvirel.video.qkdbase.event.LoginClosedEvent;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.RemoveVideoDetailEvent;
 import com.selvirel.video.qkdbase.video.QkdPlayer;
+import com.selvirel.video.qkdbase.widget.AdVideoLayout;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.common.VideoUtil;
 import com.selvirel.video.qkdcontent.model.FollowAuthorEvent;
@@ -44,7 +53,8 @@ import java.util.List;
  * 视频详情, shown over the feed by MainActivity.showVideoDetail with the video under
  * VideoFragment.KEY_VIDEO: the video plays on top, VideoDetailHeader below it with the
  * recommendations (and an album's episodes); a recommendation or an episode plays in its place.
- * Back takes the page away. Its handlers are the ones the EventBus index lists.
+ * Under the player the detail ad shows; when a video ends, the end ad of the detail place shows
+ * over the player. Back takes the page away. Its handlers are the ones the EventBus index lists.
  */
 @Route("qkan://app/fragment/video_detail_fragment")
 public class VideoDetailFragment extends Fragment implements IVideoDetailView,
@@ -52,6 +62,8 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
 
     private VideoDetailPresenter presenter;
     private QkdPlayer player;
+    private ViewGroup playerLayout;
+    private AdVideoLayout endAdLayout;
     private ViewGroup contentLayout;
     private VideoDetailHeader header;
     private boolean albumHeader;
@@ -70,9 +82,12 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_detail, container, false);
         QkmPlayerView playerView = new QkmPlayerView(getContext());
-        ((ViewGroup) view.findViewById(R.id.fl_detail_player)).addView(playerView);
+        playerLayout = view.findViewById(R.id.fl_detail_player);
+        playerLayout.addView(playerView);
         player = new QkdPlayer(playerView, true, false);
         player.setActive(true);
+        player.setOnInfoListener(new EndAdListener());
+        CpcVideoAdManager.getInstance().showDetailAd(null, view.findViewById(R.id.ad_detail), "0");
         contentLayout = view.findViewById(R.id.fl_detail_content);
         downloadView = view.findViewById(R.id.tv_detail_download);
         downloadView.setVisibility(AbTestManager.getInstance().isOfflineVideo() ? View.VISIBLE : View.GONE);
@@ -103,6 +118,7 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
             contentLayout.addView(header);
         }
         header.bindData(item);
+        removeEndAd();
         VideoModel.VideoRes res = VideoUtil.getUsableVideoRes(item.getVideoInfo());
         QkmPlayOption option = new QkmPlayOption();
         option.duration = VideoFragment.parseDuration(item.getDuration());
@@ -217,8 +233,54 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
         }
     }
 
+    /**
+     * The video has ended: the end ad of the detail place, when the SDK has one, shows over the
+     * player on the video's item.
+     */
+    private void showEndAd() {
+        String slotId = AdManager2.getInstance().getSlotId(AdConstants.AdPlot.VIDEO_END_DETAIL, 1);
+        VideoItemModel item = video;
+        if (TextUtils.isEmpty(slotId) || item == null) {
+            return;
+        }
+        new CpcAdLoader().load(true, 0, slotId, new CpcAdLoader.OnCpcAdListener() {
+            @Override
+            public void onSuccess(int count, CpcResponse t) {
+                ThreadUtil.runOnUiThread(() -> {
+                    if (getView() == null || item != video || endAdLayout != null) {
+                        return;
+                    }
+                    item.setAdData(t);
+                    endAdLayout = new AdVideoLayout(getContext());
+                    playerLayout.addView(endAdLayout);
+                    CpcVideoAdManager.getInstance().showEndDetail(item, endAdLayout, "0");
+                });
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
+    }
+
+    private void removeEndAd() {
+        if (endAdLayout != null) {
+            CpcVideoAdManager.getInstance().resetEndVideo();
+            playerLayout.removeView(endAdLayout);
+            endAdLayout = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        CpcVideoAdManager.getInstance().refreshDetailStatus();
+    }
+
     @Override
     public void onDestroy() {
+        removeEndAd();
+        CpcVideoAdManager.getInstance().clearDetailViews();
         EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         if (player != null) {
@@ -252,5 +314,59 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
 
     @Subscribe
     public void onPlayerRemovedEvent(PlayerRemovedEvent event) {
+    }
+
+    /**
+     * Of the detail player's events, the end of the video matters here.
+     */
+    private class EndAdListener implements IQkmPlayer.OnInfoListener {
+        @Override
+        public void onCompletion(boolean plotStatus, int endReason) {
+            showEndAd();
+        }
+
+        @Override
+        public void onInfo(int info) {
+        }
+
+        @Override
+        public void onPrepared() {
+        }
+
+        @Override
+        public void onRenderStart() {
+        }
+
+        @Override
+        public void onBufferingStart(int what) {
+        }
+
+        @Override
+        public void onBufferingEnd(int what) {
+        }
+
+        @Override
+        public void onSeekStart(int what) {
+        }
+
+        @Override
+        public void onSeekLoadComplete(int what) {
+        }
+
+        @Override
+        public void onBufferingUpdate(int percent) {
+        }
+
+        @Override
+        public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
+        }
+
+        @Override
+        public void onReportPlayData(QkmPlayData data) {
+        }
+
+        @Override
+        public void onReplay(boolean plotStatus) {
+        }
     }
 }

@@ -17,6 +17,8 @@ import com.selvirel.sdk.video.PlayerRemovedEvent;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.ad.cpc.CpcVideoAdManager;
+import com.selvirel.video.qkdbase.config.AbTestManager;
 import com.selvirel.video.qkdbase.event.AdClickEvent;
 import com.selvirel.video.qkdbase.event.CollectEvent;
 import com.selvirel.video.qkdbase.event.CommentAddEvent;
@@ -49,7 +51,7 @@ import java.util.List;
 /**
  * One channel's feed: pull to refresh, more at the end, the best visible card auto-plays on
  * Wi-Fi, a tap opens the video's detail over the feed. After each refresh the check-in dialog may
- * show.
+ * show. Its ad cards are the CPC ad manager's: an ad video plays when the list comes to rest.
  */
 public class VideoFragment extends Fragment implements IVideoView {
 
@@ -89,7 +91,14 @@ public class VideoFragment extends Fragment implements IVideoView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        // A playing card recycled for another position stops first.
+        recyclerView.setRecyclerListener(holder -> {
+            if (holder == playingHolder) {
+                stopPlaying();
+            }
+        });
         autoPlayHelper = new VideoAutoPlayHelper(recyclerView, this);
+        CpcVideoAdManager.getInstance().init(getContext(), AbTestManager.getInstance().isVideoAutoPlayV2());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -103,6 +112,7 @@ public class VideoFragment extends Fragment implements IVideoView {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayHelper.tryAutoPlay(playingHolder);
+                    CpcVideoAdManager.getInstance().resumeIfPaused();
                 }
             }
         });
@@ -222,13 +232,22 @@ public class VideoFragment extends Fragment implements IVideoView {
         super.onHiddenChanged(hidden);
         if (hidden) {
             stopPlaying();
+            CpcVideoAdManager.getInstance().resetVideo();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        CpcVideoAdManager.getInstance().refreshDownloadStatus();
+        CpcVideoAdManager.getInstance().resumeIfPaused();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         stopPlaying();
+        CpcVideoAdManager.getInstance().resetVideo();
     }
 
     @Override
@@ -239,11 +258,19 @@ public class VideoFragment extends Fragment implements IVideoView {
         if (player != null) {
             player.destroy();
         }
+        CpcVideoAdManager.getInstance().unbind();
+        CpcVideoAdManager.getInstance().destroy();
         super.onDestroy();
     }
 
+    /**
+     * The splash ad has closed: auto-play may start now.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSplashAdEvent(SplashAdEvent event) {
+        if (autoPlayHelper != null) {
+            autoPlayHelper.tryAutoPlay(playingHolder);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,6 +13,7 @@ import com.qukan.media.player.QkmPlayerView;
 import com.selvirel.sdk.QkdDBApi;
 import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.sdk.video.model.db.OfflineVideoEntity;
+import com.selvirel.util.SpUtil;
 import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdcontent.R;
@@ -86,6 +87,24 @@ public class VideoDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(detail());
         assertFalse(activity.isDetailShowing());
+    }
+
+    @Test
+    public void theDetailAdShowsUnderThePlayerAndTheEndAdWhenTheVideoEnds() {
+        // the ad configuration an earlier start stored
+        SpUtil.put("key_ad_config", "{\"enable\": 1, \"end_ad_close_time\": 5,"
+                + " \"video_detail_ad\": {\"enable\": 1, \"ad_list\": [{\"ad_from\": 1, \"ad_slot_id\": \"detail-1\"}]},"
+                + " \"video_detail_end_ad\": {\"enable\": 1, \"ad_list\": [{\"ad_from\": 1, \"ad_slot_id\": \"detail-end-1\"}]}}");
+        View page = openDetail(0);
+        AppStart.waitFor("the detail ad", () -> "天气早知道，十五天精准预报".equals(text(page, R.id.ads_small_title)));
+        assertEquals("立即下载", text(page, R.id.ads_small_detail));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(135));
+        AppStart.waitFor("the end ad", () -> page.findViewById(R.id.ads_video_title) != null
+                && "在线学英语，首课免费".equals(text(page, R.id.ads_video_title)));
+        View endAd = (View) page.findViewById(R.id.ads_video_title).getParent().getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals(View.GONE, endAd.getVisibility());
     }
 
     @Test

@@ -2,12 +2,19 @@ package com.selvirel.video.qkdcontent.view.fragment;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elvenor.advlib.core.MaterialAdapter;
 
 import com.selvirel.sdk.video.VideoEvent;
 import com.selvirel.sdk.video.api.IVideoApi;
 import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.event.AdClickEvent;
 import com.selvirel.video.qkdbase.event.LoadTabEvent;
+import com.selvirel.video.qkdbase.util.AdBaseViewHolder;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
@@ -19,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +55,8 @@ public class VideoFragmentTest {
     @Test
     public void theHomeTabShowsTheChannelsVideosAndReloadsOnTheTab() {
         RecyclerView list = feed(app.launch());
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(10, ((VideoAdapter) list.getAdapter()).getData().stream()
+                .filter(item -> item.getItemType() != VideoAdapter.TYPE_AD).count());
         VideoAdapter.VideoViewHolder first = card(list, 0);
         assertEquals("清晨的西湖，太美了", first.titleText.getText().toString());
         assertEquals("02:15", first.durationText.getText().toString());
@@ -57,5 +67,20 @@ public class VideoFragmentTest {
         EventBus.getDefault().post(new LoadTabEvent(BottomTabType.HOME));
         AppStart.waitFor("the reload", () -> app.events.stream().filter(e -> e instanceof VideoEvent
                 && ((VideoEvent) e).type == IVideoApi.TYPE_VIDEO_LIST).count() == 2);
+    }
+
+    @Test
+    public void theFeedsAdSlotShowsAnAdFromTheSdkOnceTheAdConfigIsIn() {
+        RecyclerView list = feed(app.launch());
+        AppStart.waitFor("the ad config", () -> AdManager2.getInstance().getSlotId(AdConstants.AdPlot.VIDEO_FEED, 1) != null);
+        EventBus.getDefault().post(new LoadTabEvent(BottomTabType.HOME));
+        AppStart.waitFor("the ad card", () -> card(list, 3).adHolder != null
+                && ((TextView) card(list, 3).adHolder.getTitleView()).getText().length() > 0);
+        AdBaseViewHolder ad = card(list, 3).adHolder;
+        String title = ((TextView) ad.getTitleView()).getText().toString();
+        assertTrue(MaterialAdapter.getShows().contains(title));
+        ad.getCoverView().performClick();
+        assertNotNull(app.last(AdClickEvent.class));
+        assertTrue(MaterialAdapter.getClicks().contains(title));
     }
 }
