@@ -11,6 +11,7 @@ import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdcontent.manager.CheckInManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,6 +75,8 @@ public class AppStart extends ExternalResource {
         ReflectionHelpers.setField(AppInitializeHelper.getInstance(), "delayInitialized", false);
         // a new process reads the ad configuration that the last start stored
         ReflectionHelpers.setField(AdManager2.getInstance(), "config", null);
+        // A tab left on the small videos by an earlier test has the check-in dialog off.
+        ReflectionHelpers.setField(CheckInManager.getInstance(), "dialogDisabled", false);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().resolveActivity(launcher, 0).activityInfo;
         try {
