@@ -103,7 +103,7 @@ public class Router {
                 Log.w(TAG, "no activity for " + uri);
                 return false;
             }
-            Intent intent = new Intent(context, target);
+            Intent intent = new Intent(context, target).setData(uri);
             intent.putExtras(extras);
             if (context instanceof Activity) {
                 if (requestCode >= 0) {

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvarel.framework.router.Router;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.sdk.account.AccountUtil;
@@ -39,6 +40,7 @@ import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.RemoveVideoDetailEvent;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoDetailFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoSimpleMenuFragment;
 import com.selvirel.video.qkduser.view.fragment.PersonFragment;
@@ -91,6 +93,10 @@ public class MainActivityTest {
 
         personTab.performClick();
         assertEquals(BottomTabType.PERSON, app.last(LoadTabEvent.class).getType());
+
+        Router.build("qkan://app/main_small_video").go(activity);
+        MainActivity routed = app.start(MainActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertTrue(routed.getSupportFragmentManager().findFragmentByTag("fragment_small_video") instanceof SmallVideoFragment);
     }
 
     @Test

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.selvirel.video.qkdbase.common.utils.PermissionManager;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,6 +39,11 @@ public abstract class BaseQQShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A route that names a tab (qkan://app/main_small_video …) opens the screen on that tab.
+        BottomTabType routeTab = BottomTabType.fromRoute(getIntent().getData());
+        if (routeTab != null && !getIntent().hasExtra("extra_main_tab_index")) {
+            getIntent().putExtra("extra_main_tab_index", routeTab);
+        }
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         initData();
