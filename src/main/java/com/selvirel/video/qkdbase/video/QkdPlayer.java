@@ -8,8 +8,8 @@ import com.qukan.media.player.QkmPlayerView;
 import com.qukan.media.player.utils.IQkmPlayer;
 
 /**
- * The app's player over the engine's QkmPlayerView. Playing does not depend on the active flag;
- * only resume does, so a player made inactive (e.g. after a reset) is not woken by a resume.
+ * The app's player over the engine's QkmPlayerView. Only resume depends on the active flag: a
+ * player made inactive (e.g. after a reset) is not woken by a resume until it plays again.
  */
 public class QkdPlayer {
 
@@ -39,6 +39,7 @@ public class QkdPlayer {
     }
 
     public void play(String url, QkmPlayOption option) {
+        active = true;
         playerView.play(url, option);
     }
 
@@ -77,21 +78,24 @@ public class QkdPlayer {
     }
 
     /**
-     * Ends the play and takes the player view out of the container it was shown in.
+     * Ends the play; the player view stays where it is shown, for the next play.
      */
     public void reset() {
         playerView.stop();
-        if (playerView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) playerView.getParent()).removeView(playerView);
-        }
     }
 
     public void release() {
         playerView.release();
     }
 
+    /**
+     * Ends the play and takes the player view out of the container it was shown in.
+     */
     public void destroy() {
         reset();
+        if (playerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+        }
         playerView.setOnInfoListener(null);
         playerView.setOnErrorListener(null);
         active = false;

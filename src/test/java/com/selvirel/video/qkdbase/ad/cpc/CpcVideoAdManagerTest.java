@@ -157,6 +157,10 @@ public class CpcVideoAdManagerTest {
         manager.startVideo();
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() >= stoppedAt);
+        assertEquals(player, player(holder.itemView));
+        EventBus.getDefault().post(new NetWorkChangeEvent(1003));
+        EventBus.getDefault().post(new NetWorkChangeEvent(1001));
+        assertTrue(player.isPlaying());
     }
 
     @Test
