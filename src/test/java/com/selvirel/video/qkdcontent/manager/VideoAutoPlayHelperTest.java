@@ -57,10 +57,17 @@ public class VideoAutoPlayHelperTest {
         assertTrue(player.isMute());
         assertEquals("http://video.example/file/v1_hd.mp4", player.getPlayData().mPlayUrl);
 
-        list.scrollBy(0, 3000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(first.isPlaying());
-        assertFalse(player.isPlaying());
+        // the list comes to rest further down: the first card stops and one now in view plays
+        list.smoothScrollBy(0, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        VideoAdapter.VideoViewHolder next = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            next = holder.isPlaying() ? holder : next;
+        }
+        assertTrue(next != null && next.getAdapterPosition() > 0);
+        assertEquals(player, ((ViewGroup) next.playerContainer).getChildAt(0));
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -195,6 +195,7 @@ public class VideoFragment extends Fragment implements IVideoView {
     private void stopPlaying() {
         if (playingHolder != null) {
             player.reset();
+            ((ViewGroup) playingHolder.playerContainer).removeView(playerView);
             playingHolder.setPlaying(false);
             VideoUtil.updateWatchNumView(playingHolder, false);
             playingHolder = null;
