@@ -6,10 +6,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.qukan.media.player.QkmPlayerView;
 import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.video.AppStart;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
 import com.selvirel.video.qkdcontent.view.fragment.VideoFragmentTest;
 
@@ -68,6 +72,17 @@ public class VideoAutoPlayHelperTest {
         assertTrue(next != null && next.getAdapterPosition() > 0);
         assertEquals(player, ((ViewGroup) next.playerContainer).getChildAt(0));
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aCardWhoseVideoEndsShowsTheFeedEndAdOverItsPlayer() {
+        network(ConnectivityManager.TYPE_WIFI);
+        RecyclerView list = startFeed();
+        AppStart.waitFor("the ad config", () -> AdManager2.getInstance().getSlotId(AdConstants.AdPlot.VIDEO_END_FEED, 1) != null);
+        VideoAdapter.VideoViewHolder first = (VideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(135));
+        AppStart.waitFor("the end ad", () -> first.itemView.findViewById(R.id.ads_video_title) != null
+                && "周末自驾游，租车低至99元/天".equals(((TextView) first.itemView.findViewById(R.id.ads_video_title)).getText().toString()));
     }
 
     @Test

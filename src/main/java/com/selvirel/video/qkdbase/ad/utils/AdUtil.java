@@ -1,12 +1,17 @@
 package com.selvirel.video.qkdbase.ad.utils;
 
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.utils.ThreadUtil;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.selvirel.sdk.video.model.CpcResponse;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.ad.cpc.loader.CpcAdLoader;
 import com.selvirel.video.qkdbase.ad.listener.OnAdActionListener;
 import com.selvirel.video.qkdbase.util.AdBaseViewHolder;
 
@@ -46,6 +51,31 @@ public class AdUtil {
             default:
                 return "5";
         }
+    }
+
+    public interface OnEndAdListener {
+        void onEndAd(CpcResponse ad);
+    }
+
+    /**
+     * A video has ended: loads the end ad of its place from the SDK. The ad arrives on the main
+     * thread; nothing arrives when the place has no slot or the SDK no ad.
+     */
+    public static void loadEndAd(AdConstants.AdPlot adPlot, OnEndAdListener listener) {
+        String slotId = AdManager2.getInstance().getSlotId(adPlot, 1);
+        if (TextUtils.isEmpty(slotId)) {
+            return;
+        }
+        new CpcAdLoader().load(true, 0, slotId, new CpcAdLoader.OnCpcAdListener() {
+            @Override
+            public void onSuccess(int count, CpcResponse t) {
+                ThreadUtil.runOnUiThread(() -> listener.onEndAd(t));
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
     }
 
     /**

@@ -9,22 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.core.utils.ThreadUtil;
-import com.qukan.media.player.QkmPlayData;
 import com.qukan.media.player.QkmPlayOption;
 import com.qukan.media.player.QkmPlayerView;
-import com.qukan.media.player.utils.IQkmPlayer;
 import com.selvirel.sdk.video.PlayerRemovedEvent;
-import com.selvirel.sdk.video.model.CpcResponse;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.sdk.video.model.VideoModel;
 import com.selvirel.sdk.video.model.db.OfflineVideoEntity;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.ad.AdConstants;
-import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.ad.cpc.CpcVideoAdManager;
-import com.selvirel.video.qkdbase.ad.cpc.loader.CpcAdLoader;
+import com.selvirel.video.qkdbase.ad.utils.AdUtil;
 import com.selvirel.video.qkdbase.config.AbTestManager;
 import com.selvirel.video.qkdbase.download.OfflineVideoManager;
 import com.selvirel.video.qkdbase.download.VideoDownloader;
@@ -33,6 +28,7 @@ import com.selvirel.video.qkdbase.event.CommentEvent;
 import com.selvirel.video.qkdbase.event.LoginClosedEvent;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.RemoveVideoDetailEvent;
+import com.selvirel.video.qkdbase.video.OnVideoEndListener;
 import com.selvirel.video.qkdbase.video.QkdPlayer;
 import com.selvirel.video.qkdbase.widget.AdVideoLayout;
 import com.selvirel.video.qkdcontent.R;
@@ -86,7 +82,12 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
         playerLayout.addView(playerView);
         player = new QkdPlayer(playerView, true, false);
         player.setActive(true);
-        player.setOnInfoListener(new EndAdListener());
+        player.setOnInfoListener(new OnVideoEndListener() {
+            @Override
+            public void onCompletion(boolean plotStatus, int endReason) {
+                showEndAd();
+            }
+        });
         CpcVideoAdManager.getInstance().showDetailAd(null, view.findViewById(R.id.ad_detail), "0");
         contentLayout = view.findViewById(R.id.fl_detail_content);
         downloadView = view.findViewById(R.id.tv_detail_download);
@@ -238,28 +239,15 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
      * player on the video's item.
      */
     private void showEndAd() {
-        String slotId = AdManager2.getInstance().getSlotId(AdConstants.AdPlot.VIDEO_END_DETAIL, 1);
         VideoItemModel item = video;
-        if (TextUtils.isEmpty(slotId) || item == null) {
-            return;
-        }
-        new CpcAdLoader().load(true, 0, slotId, new CpcAdLoader.OnCpcAdListener() {
-            @Override
-            public void onSuccess(int count, CpcResponse t) {
-                ThreadUtil.runOnUiThread(() -> {
-                    if (getView() == null || item != video || endAdLayout != null) {
-                        return;
-                    }
-                    item.setAdData(t);
-                    endAdLayout = new AdVideoLayout(getContext());
-                    playerLayout.addView(endAdLayout);
-                    CpcVideoAdManager.getInstance().showEndDetail(item, endAdLayout, "0");
-                });
+        AdUtil.loadEndAd(AdConstants.AdPlot.VIDEO_END_DETAIL, ad -> {
+            if (getView() == null || item == null || item != video || endAdLayout != null) {
+                return;
             }
-
-            @Override
-            public void onFail(String msg) {
-            }
+            item.setAdData(ad);
+            endAdLayout = new AdVideoLayout(getContext());
+            playerLayout.addView(endAdLayout);
+            CpcVideoAdManager.getInstance().showEndDetail(item, endAdLayout, "0");
         });
     }
 
@@ -314,59 +302,5 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
 
     @Subscribe
     public void onPlayerRemovedEvent(PlayerRemovedEvent event) {
-    }
-
-    /**
-     * Of the detail player's events, the end of the video matters here.
-     */
-    private class EndAdListener implements IQkmPlayer.OnInfoListener {
-        @Override
-        public void onCompletion(boolean plotStatus, int endReason) {
-            showEndAd();
-        }
-
-        @Override
-        public void onInfo(int info) {
-        }
-
-        @Override
-        public void onPrepared() {
-        }
-
-        @Override
-        public void onRenderStart() {
-        }
-
-        @Override
-        public void onBufferingStart(int what) {
-        }
-
-        @Override
-        public void onBufferingEnd(int what) {
-        }
-
-        @Override
-        public void onSeekStart(int what) {
-        }
-
-        @Override
-        public void onSeekLoadComplete(int what) {
-        }
-
-        @Override
-        public void onBufferingUpdate(int percent) {
-        }
-
-        @Override
-        public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
-        }
-
-        @Override
-        public void onReportPlayData(QkmPlayData data) {
-        }
-
-        @Override
-        public void onReplay(boolean plotStatus) {
-        }
     }
 }

@@ -17,7 +17,9 @@ import com.selvirel.sdk.video.PlayerRemovedEvent;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.cpc.CpcVideoAdManager;
+import com.selvirel.video.qkdbase.ad.utils.AdUtil;
 import com.selvirel.video.qkdbase.config.AbTestManager;
 import com.selvirel.video.qkdbase.event.AdClickEvent;
 import com.selvirel.video.qkdbase.event.CollectEvent;
@@ -32,7 +34,9 @@ import com.selvirel.video.qkdbase.event.SmallVideoCollectEvent;
 import com.selvirel.video.qkdbase.event.SmallVideoThumbsEvent;
 import com.selvirel.video.qkdbase.event.SplashAdEvent;
 import com.selvirel.video.qkdbase.event.ThumbsEvent;
+import com.selvirel.video.qkdbase.video.OnVideoEndListener;
 import com.selvirel.video.qkdbase.video.QkdPlayer;
+import com.selvirel.video.qkdbase.widget.AdVideoLayout;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.common.VideoUtil;
 import com.selvirel.video.qkdcontent.manager.CheckInManager;
@@ -70,6 +74,7 @@ public class VideoFragment extends Fragment implements IVideoView {
     private QkdPlayer player;
     private QkmPlayerView playerView;
     private VideoAdapter.VideoViewHolder playingHolder;
+    private AdVideoLayout endAdLayout;
     private boolean hasMore;
 
     @Override
@@ -180,6 +185,12 @@ public class VideoFragment extends Fragment implements IVideoView {
             playerView = new QkmPlayerView(getContext());
             player = new QkdPlayer(playerView, true, false);
             player.setActive(true);
+            player.setOnInfoListener(new OnVideoEndListener() {
+                @Override
+                public void onCompletion(boolean plotStatus, int endReason) {
+                    showEndAd(playingHolder);
+                }
+            });
         }
         ((ViewGroup) holder.playerContainer).addView(playerView);
         QkmPlayOption option = new QkmPlayOption();
@@ -196,10 +207,31 @@ public class VideoFragment extends Fragment implements IVideoView {
         if (playingHolder != null) {
             player.reset();
             ((ViewGroup) playingHolder.playerContainer).removeView(playerView);
+            if (endAdLayout != null) {
+                CpcVideoAdManager.getInstance().resetEndVideo();
+                ((ViewGroup) playingHolder.playerContainer).removeView(endAdLayout);
+                endAdLayout = null;
+            }
             playingHolder.setPlaying(false);
             VideoUtil.updateWatchNumView(playingHolder, false);
             playingHolder = null;
         }
+    }
+
+    /**
+     * A feed video has ended: the end ad of the feed place, when the SDK has one, shows over the
+     * card's player.
+     */
+    private void showEndAd(VideoAdapter.VideoViewHolder holder) {
+        AdUtil.loadEndAd(AdConstants.AdPlot.VIDEO_END_FEED, ad -> {
+            if (getView() == null || holder == null || holder != playingHolder || endAdLayout != null) {
+                return;
+            }
+            holder.item.setAdData(ad);
+            endAdLayout = new AdVideoLayout(getContext());
+            ((ViewGroup) holder.playerContainer).addView(endAdLayout);
+            CpcVideoAdManager.getInstance().showEndFeedAd(holder.item, endAdLayout, false, null, null, "0");
+        });
     }
 
     /**
