@@ -1,13 +1,12 @@
 package com.norvarel.framework.push;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.selvirel.backend.LocalBackend;
-import com.selvirel.sdk.BackendRule;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.sdk.user.model.UserModel;
+import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.umeng.message.PushAgent;
 
@@ -16,9 +15,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,15 +36,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushManagerTest {
 
     @Rule
-    public BackendRule backend = new BackendRule();
+    public AppStart start = new AppStart();
 
     private Application app;
     private String token;
 
+    /**
+     * The app starts from its launcher on a push ROM, where MainActivity registers push.
+     */
     @Before
     public void register() {
         app = RuntimeEnvironment.getApplication();
-        PushManager.register(Robolectric.buildActivity(Activity.class).setup().get());
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_4.1");
+        start.launch();
         shadowOf(Looper.getMainLooper()).idle();
         token = PushAgent.getInstance(app).getRegistrationId();
     }
