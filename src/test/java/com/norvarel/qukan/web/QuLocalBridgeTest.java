@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.router.Router;
 import com.norvarel.qu.open.Const;
-import com.norvarel.qu.open.QApp;
 import com.norvarel.qu.open.R;
 import com.norvarel.qu.open.web.base.BaseWebView;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.sdk.user.model.UserModel;
-import com.selvirel.util.ContextUtil;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,21 +34,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class QuLocalBridgeTest {
 
-    /**
-     * Stands in for the login screen of the account area in these tests.
-     */
-    @Route("qkan://app/account_login")
-    public static class LoginScreen extends Activity {
-    }
-
     private QWebActivity activity;
     private BaseWebView webView;
     private int calls;
 
     @Before
     public void setUp() {
-        ContextUtil.setContext(RuntimeEnvironment.getApplication());
-        QApp.getInstance().init(new QuLocalBridge());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QWebActivity.class)
                 .putExtra(Const.EXTRA_URL, "http://web.example/#/message");
         activity = Robolectric.buildActivity(QWebActivity.class, intent).setup().get();
@@ -86,15 +74,18 @@ public class QuLocalBridgeTest {
 
     @Test
     public void loginOpensTheLoginScreenAndAnswersWithItsResult() throws Exception {
-        Router.register(LoginScreen.class);
+        AccountInstance.signOut();
         ((BaseWebView.JavascriptBridge) shadowOf(webView).getJavascriptInterface(BaseWebView.BRIDGE_NAME))
                 .call("login", "{}", "onLogin");
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(LoginScreen.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1103, login.requestCode);
         assertEquals("25", login.intent.getStringExtra("from"));
 
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.login_phone_et)).setText("13800000000");
+        screen.findViewById(R.id.login_btn).performClick();
+        shadowOf(activity).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onLogin({\"errcode\":0,\"errmsg\":\"\",\"payload\":{\"code\":0}})",
                 shadowOf(webView).getLastEvaluatedJavascript());
