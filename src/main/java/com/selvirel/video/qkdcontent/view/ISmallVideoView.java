@@ -5,7 +5,7 @@ import com.selvirel.sdk.video.model.VideoItemModel;
 import java.util.List;
 
 /**
- * The small-video list that SmallVideoPresenter fills.
+ * A video list that its presenter fills page by page (the small videos; the feed extends it).
  */
 public interface ISmallVideoView {
 

@@ -1,68 +1,33 @@
 package com.selvirel.video.qkdcontent.presenter.impl;
 
-import com.norvarel.framework.core.utils.ThreadUtil;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.social.SocialEvent;
 import com.selvirel.sdk.video.VideoEvent;
-import com.selvirel.sdk.video.model.VideoListResponse;
 import com.selvirel.video.qkdcontent.view.IVideoView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Loads a channel's feed page by page for the feed. One page is asked for at a time; the answer
- * comes on the posting thread and is handed to the view on the main thread.
+ * Loads a channel's feed page by page for the feed.
  */
-public class VideoPresenter {
+public class VideoPresenter extends VideoListPresenter {
 
-    private final IVideoView view;
     private final String channelId;
-    private EMRequest listRequest;
-    private boolean refreshing;
-    private int page;
 
     public VideoPresenter(IVideoView view, String channelId) {
-        this.view = view;
+        super(view);
         this.channelId = channelId;
-        EventBus.getDefault().register(this);
     }
 
-    /**
-     * The first page again (refresh) or the next one; ignored while a page is loading.
-     */
-    public void loadVideos(boolean refresh) {
-        if (listRequest != null) {
-            return;
-        }
-        refreshing = refresh;
-        listRequest = QkdApi.video().getVideoList(channelId, refresh ? 1 : page + 1);
-    }
-
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        if (listRequest != null) {
-            listRequest.cancel();
-            listRequest = null;
-        }
+    @Override
+    EMRequest requestPage(int page) {
+        return QkdApi.video().getVideoList(channelId, page);
     }
 
     @Subscribe
     public void onVideoEvent(VideoEvent event) {
-        ThreadUtil.runOnUiThread(() -> {
-            if (listRequest == null || event.requestId != listRequest.requestId) {
-                return;
-            }
-            listRequest = null;
-            VideoListResponse response = (VideoListResponse) event.data;
-            if (event.success && response != null && response.getData() != null) {
-                page = refreshing ? 1 : page + 1;
-                view.showVideos(response.getData().getList(), refreshing, response.getData().hasMore());
-            } else {
-                view.showError(event.msg);
-            }
-        });
+        onListEvent(event);
     }
 
     @Subscribe
