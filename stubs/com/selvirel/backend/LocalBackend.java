@@ -77,6 +77,7 @@ public class LocalBackend extends Dispatcher {
     private final Map<String, Map<String, Object>> profiles = new HashMap<>();
     private final Set<String> follows = new HashSet<>();
     private final Map<String, byte[]> voiceFiles = new HashMap<>();
+    private final Map<String, Long> speechTokens = new HashMap<>();
     private final Map<String, Set<String>> checkInDays = new HashMap<>();
     private final Map<String, Map<String, Object>> relations = new HashMap<>();
     private final Set<String> expiredTokens = new HashSet<>();
@@ -198,7 +199,9 @@ public class LocalBackend extends Dispatcher {
     private MockResponse route(String path, Map<String, Object> p, Map<String, byte[]> files) {
         switch (path) {
             case "/app/checkAppVersion":
-                return ok(data.get("version"));
+                // the data file's version goes only to an app older than it; the others get no update
+                JsonObject version = data.getAsJsonObject("version");
+                return ok(num(p, "versionCode") < version.get("version").getAsInt() ? version : null);
             case "/app/coldStart":
                 return ok(data.get("cold_start"));
             case "/heart/getHeart":
@@ -260,8 +263,13 @@ public class LocalBackend extends Dispatcher {
                 Map<String, Object> token = new HashMap<>();
                 token.put("token", UUID.randomUUID().toString());
                 token.put("expire_time", System.currentTimeMillis() + 24 * 3600 * 1000L);
+                speechTokens.put((String) token.get("token"), (Long) token.get("expire_time"));
                 return ok(token);
             case "/stream/v1/asr":
+                // the speech gateway hears only a token that it issued and that has not expired
+                if (speechTokens.getOrDefault(str(p, "token"), 0L) < System.currentTimeMillis()) {
+                    return reply(-1, "token无效或已过期", null);
+                }
                 return recognize(files.get("audio"));
             case "/api/v1/article_share":
                 JsonObject share = data.getAsJsonObject("news_share").deepCopy();

@@ -165,7 +165,7 @@ public class QWebViewActivity extends AppCompatActivity implements View.OnClickL
         //与当前url相同的历史记录条数
         int backStep = 0;
         //遍历历史的栈，找到WebView页面停留在当前url的历史记录
-        for (int mi = list.getSize() - 1; mi < list.getSize(); mi--) {
+        for (int mi = list.getSize() - 1; mi >= 0; mi--) {
             WebHistoryItem item = list.getItemAtIndex(mi);
             String thisUrl = item != null ? item.getUrl() : null;
 

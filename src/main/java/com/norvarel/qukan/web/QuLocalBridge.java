@@ -66,6 +66,15 @@ public class QuLocalBridge extends com.norvarel.qu.open.IH5LocaleBridge {
     }
 
     @Override
+    public void socialLogin(HybridContext context, String type, ICallback<ApiResponse.LoginInfo> callback) {
+        SignInSdk.Result result = SignInSdk.socialLogin(type);
+        ApiResponse.LoginInfo info = new ApiResponse.LoginInfo();
+        info.code = result.code;
+        info.errorInfo = errorInfo(result);
+        callback.action(info);
+    }
+
+    @Override
     public void getAppOAuth(HybridContext context, ICallback<ApiResponse.OAuthData> callback) {
         Log.d("Qapp", "mothod name:getAppOAuth context:" + (context != null) + " callback:" + (callback != null));
         Context appContext = ContextUtil.getContext();

@@ -97,6 +97,14 @@ public class QWebViewActivityTest {
     }
 
     @Test
+    public void backThroughAHistoryOfOnlyTheCurrentPageCloses() {
+        shadowOf(webView).pushEntryToHistory(PAGE);
+        shadowOf(webView).pushEntryToHistory(PAGE);
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void fullScreenStyleHidesTheToolbar() {
         open(2);
         assertEquals(View.GONE, activity.getToolBar().getVisibility());

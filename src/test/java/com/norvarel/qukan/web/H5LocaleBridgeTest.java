@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.norvarel.framework.router.Router;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,10 @@ public class H5LocaleBridgeTest {
     private JSONObject call(String method, String params) throws Exception {
         ((QkdWebView.JavascriptBridge) shadowOf(webView).getJavascriptInterface(QkdWebView.BRIDGE_NAME))
                 .call(method, params);
+        return answer();
+    }
+
+    private JSONObject answer() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("answer('"));
@@ -98,6 +106,18 @@ public class H5LocaleBridgeTest {
         call("jsSetSelfMessage", "{\"callbackName\":\"answer\",\"list\":[{\"id\":\"1\",\"type\":2,\"content\":\"你好\",\"time\":5}]}");
         JSONObject message = call("jsGetSelfMessage", "{\"callbackName\":\"answer\"}").getJSONArray("list").getJSONObject(0);
         assertEquals("你好", message.getString("content"));
+    }
+
+    @Test
+    public void pickedImageReachesThePage() throws Exception {
+        ((QkdWebView.JavascriptBridge) shadowOf(webView).getJavascriptInterface(QkdWebView.BRIDGE_NAME))
+                .call("jsGetAppLocalPhoto", "{\"callbackName\":\"answer\"}");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri image = Uri.parse("content://media/external/images/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals("data:image/png;base64,AQID", answer().getString("base64"));
     }
 
     @Test

@@ -103,6 +103,7 @@ public class QuLocalBridgeTest {
 
         assertEquals("未检测到微信", call("getWxInfo", "{\"token\":\"t\"}").getString("errmsg"));
         assertEquals(-1, call("bindPhone", "{}").getInt("errcode"));
+        assertEquals("第三方登录服务不可用", call("socialLogin", "{\"type\":\"wx\"}").getString("errmsg"));
     }
 
     @Test

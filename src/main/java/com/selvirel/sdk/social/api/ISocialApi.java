@@ -38,7 +38,7 @@ public interface ISocialApi {
      */
     EMRequest uploadVoice(int aiAssessFlag, String voiceData);
 
-    EMRequest recognizeSpeech(String format, String rate, String dev_pid, String channel, int len);
+    EMRequest recognizeSpeech(String format, String rate, String dev_pid, String channel, int len, String token);
 
     EMRequest sendReply(String docId, String parentId, int isSpoof);
 

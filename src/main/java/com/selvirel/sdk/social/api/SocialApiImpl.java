@@ -249,9 +249,9 @@ public class SocialApiImpl extends BaseApi implements ISocialApi {
     }
 
     @Override
-    public EMRequest recognizeSpeech(String format, String rate, String dev_pid, String channel, int len) {
+    public EMRequest recognizeSpeech(String format, String rate, String dev_pid, String channel, int len, String token) {
         final EMRequest request = new EMRequest();
-        Call<SpeechResponse> call = SocialService.recognizeSpeech(format, rate, dev_pid, channel, len);
+        Call<SpeechResponse> call = SocialService.recognizeSpeech(format, rate, dev_pid, channel, len, token);
         call.enqueue(new Callback<SpeechResponse>() {
             @Override
             public void onResponse(Call<SpeechResponse> call, retrofit2.Response<SpeechResponse> response) {

@@ -140,15 +140,17 @@ public class SocialService extends BaseQkdHttpService {
 
     /**
      * The recognition runs on the speech gateway, outside the app's servers. The audio sent is the
-     * speech recording (AudioRecordManager's PCM file in the speech directory).
+     * speech recording (AudioRecordManager's PCM file in the speech directory); the token is the
+     * gateway's, from getSpeechToken.
      */
-    public static Call<SpeechResponse> recognizeSpeech(String format, String rate, String dev_pid, String channel, int len) {
+    public static Call<SpeechResponse> recognizeSpeech(String format, String rate, String dev_pid, String channel, int len, String token) {
         Map<String, Object> params = new HashMap<>();
         params.put("format", format);
         params.put("sample_rate", rate);
         params.put("dev_pid", dev_pid);
         params.put("channel", channel);
         params.put("len", len);
+        params.put("token", token);
         File audio = new File(SDUtil.getStorageDir(ContextUtil.getContext()), SPEECH_FILE);
         return InstanceHolder.service.recognizeSpeech(HostConfig.AliServer.GATEWAY_URL + QkdHttpUrl.Sign.ASR_PATH, params,
                 RequestBody.create(MediaType.parse("application/octet-stream"), audio));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
+import android.util.Log;
 
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.qukan.web.QkdWebView;
@@ -32,6 +33,7 @@ public class WebActivity extends AppCompatActivity implements IWebActionView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qkd_activity_web);
         webView = (QkdWebView) findViewById(R.id.qkd_web_view);
+        webView.setJsCallback((method, data) -> Log.d("WebActivity", method + ": " + data));
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 

@@ -136,7 +136,8 @@ public class SpeechLayout extends LinearLayout implements AudioRecordManager.Aud
             return;
         }
         micButton.startProgress();
-        recognizeRequest = QkdApi.social().recognizeSpeech("pcm", "16000", "1537", "1", (int) new File(path).length());
+        recognizeRequest = QkdApi.social().recognizeSpeech("pcm", "16000", "1537", "1", (int) new File(path).length(),
+                AudioRecordManager.speechToken.getToken());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

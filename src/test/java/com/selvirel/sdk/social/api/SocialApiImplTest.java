@@ -115,7 +115,8 @@ public class SocialApiImplTest {
         // The recognition hears the speech recording: here one second of silence.
         File recording = new File(SDUtil.getStorageDir(ContextUtil.getContext()), "audio-speech-ali-16k.pcm");
         Files.write(recording.toPath(), new byte[32000]);
-        SocialEvent speech = await(api.recognizeSpeech("pcm", "16000", "1537", "1", 32000));
+        SocialEvent speech = await(api.recognizeSpeech("pcm", "16000", "1537", "1", 32000,
+                ((SpeechTokenResponse) token.data).getData().getToken()));
         assertEquals(27, speech.type);
         assertTrue(((SpeechResponse) speech.data).success());
     }

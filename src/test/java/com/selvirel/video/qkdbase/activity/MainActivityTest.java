@@ -25,6 +25,7 @@ import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.event.EBSessionTimeOutEvent;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.config.ConfigEvent;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.config.AbTestManager;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -175,6 +177,20 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3L, (long) SpUtil.get("key_version_ignore_operate", 0L));
+    }
+
+    @Test
+    public void anAppAsNewAsTheServedVersionGetsNoUpdateDialog() {
+        SpUtil.put("key_intro_video_list", true);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).setLongVersionCode(14300);
+        app.launch();
+        AppStart.waitFor("the version check", () -> app.events.stream()
+                .anyMatch(e -> e instanceof ConfigEvent && ((ConfigEvent) e).type == 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.findViewById(R.id.tv_title) != null && "发现新版本".equals(text(dialog, R.id.tv_title)));
+        }
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.selvirel.sdk.social.model.SpeechTokenModel;
 import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.manager.AudioRecordManager;
@@ -54,6 +56,8 @@ public class SpeechLayoutTest {
 
     @Before
     public void openPage() {
+        // a new process has no speech token yet
+        AudioRecordManager.speechToken = null;
         View root = SmallVideoDanmakuManagerTest.openPage(app).getRootView();
         mic = root.findViewById(R.id.btn_speech_mic);
         input = root.findViewById(R.id.et_speech_input);
@@ -81,6 +85,16 @@ public class SpeechLayoutTest {
         speak(1200);
         assertNotNull(AudioRecordManager.speechToken);
         assertEquals("语音1秒", input.getText().toString());
+    }
+
+    @Test
+    public void recognitionIsRefusedWithoutATokenTheGatewayIssued() throws Exception {
+        AudioRecordManager.speechToken = new Gson().fromJson("{\"token\":\"forged\",\"expire_time\":"
+                + (System.currentTimeMillis() + 3600 * 1000L) + "}", SpeechTokenModel.class);
+        microphone(true);
+        speak(1200);
+        assertEquals("没有听清，请再说一遍", ShadowToast.getTextOfLatestToast());
+        assertEquals("", input.getText().toString());
     }
 
     @Test
