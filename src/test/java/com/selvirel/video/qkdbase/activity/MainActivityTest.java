@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -191,6 +192,7 @@ public class MainActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.findViewById(R.id.tv_title) != null && "发现新版本".equals(text(dialog, R.id.tv_title)));
         }
+        assertFalse(context.getString(R.string.downloading_file_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

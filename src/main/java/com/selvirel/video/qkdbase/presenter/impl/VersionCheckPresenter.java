@@ -62,7 +62,8 @@ public class VersionCheckPresenter implements IVersionCheckPresenter {
         requestId = -1;
         if (!event.success) {
             view.onVersionCheckError();
-        } else if (event.data instanceof VersionCheckResponse && ((VersionCheckResponse) event.data).getData() != null) {
+        } else if (event.data instanceof VersionCheckResponse && ((VersionCheckResponse) event.data).success()) {
+            // an answer without data means no update
             view.onVersionCheckSuccess(((VersionCheckResponse) event.data).getData());
         } else {
             view.onVersionCheckFailed();
