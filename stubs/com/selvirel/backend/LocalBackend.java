@@ -219,6 +219,8 @@ public class LocalBackend extends Dispatcher {
                 return checkIn(actor(p));
             case "/video/getList":
                 return ok(withAdSlots(videoPage(data.getAsJsonArray("videos"), num(p, "page")), num(p, "page")));
+            case "/video/getLabelList":
+                return ok(videoPage(videosOf(null, str(p, "keyword")), num(p, "page")));
             case "/video/getSmallRecommend":
                 return ok(videoPage(data.getAsJsonArray("small_videos"), num(p, "page")));
             case "/video/getRecommend":
@@ -254,6 +256,13 @@ public class LocalBackend extends Dispatcher {
             case "/member/unfollow":
                 follows.remove(str(p, "userId") + ":" + str(p, "relateUserId"));
                 return ok(null);
+            case "/member/follow":
+                follows.add(str(p, "userId") + ":" + str(p, "relateUserId"));
+                return ok(null);
+            case "/home/info":
+                return authorInfo(str(p, "memberId"), str(p, "authorId"));
+            case "/home/video":
+                return ok(videoPage(videosOf(str(p, "authorId"), null), num(p, "page")));
             case "/upload/voice":
                 return uploadVoice(files.get("file"));
             case "/voice/getToken":
@@ -328,6 +337,37 @@ public class LocalBackend extends Dispatcher {
         }
         page.put("list", withAds);
         return page;
+    }
+
+    /**
+     * The feed's videos by that author (id) or with that label (name).
+     */
+    private JsonArray videosOf(String authorId, String label) {
+        JsonArray found = new JsonArray();
+        for (JsonElement video : data.getAsJsonArray("videos")) {
+            JsonObject item = video.getAsJsonObject();
+            boolean match = item.getAsJsonObject("author").get("id").getAsString().equals(authorId);
+            for (JsonElement one : item.has("labels") ? item.getAsJsonArray("labels") : new JsonArray()) {
+                match |= one.getAsJsonObject().get("name").getAsString().equals(label);
+            }
+            if (match) {
+                found.add(video);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * An author of the feed, with whether the member follows them.
+     */
+    private MockResponse authorInfo(String memberId, String authorId) {
+        JsonArray videos = videosOf(authorId, null);
+        if (videos.size() == 0) {
+            return reply(-1, "作者不存在", null);
+        }
+        JsonObject author = videos.get(0).getAsJsonObject().getAsJsonObject("author").deepCopy();
+        author.addProperty("has_follow", follows.contains(memberId + ":" + authorId) ? "1" : "2");
+        return ok(author);
     }
 
     /**

@@ -4,9 +4,13 @@ import android.text.TextUtils;
 
 import com.selvirel.sdk.event.EBSessionTimeOutEvent;
 import com.selvirel.sdk.network.BaseNetworkEvent;
+import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.util.LocaleTimeTask;
 
 import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Results are reported by posting an E on the default EventBus. createEvent must return a fresh
@@ -133,4 +137,24 @@ public abstract class BaseApi<E extends BaseNetworkEvent> {
     }
 
     protected abstract E createEvent();
+
+    /**
+     * Enqueues the call and posts its reply's body (or the network error) under the request's id
+     * and this type.
+     */
+    protected <T> EMRequest enqueue(Call<T> call, int type) {
+        EMRequest request = new EMRequest();
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, retrofit2.Response<T> response) {
+                postSuccess(request.requestId, type, response.body());
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                postNetworkError(request.requestId, type);
+            }
+        });
+        return request.setCall(call);
+    }
 }

@@ -1,5 +1,7 @@
 package com.selvirel.sdk;
 
+import com.selvirel.sdk.author.api.AuthorApiImpl;
+import com.selvirel.sdk.author.api.IAuthorApi;
 import com.selvirel.sdk.config.api.ConfigApiImpl;
 import com.selvirel.sdk.config.api.IConfigApi;
 import com.selvirel.sdk.network.EMRequest;
@@ -9,8 +11,8 @@ import com.selvirel.sdk.video.api.IVideoApi;
 import com.selvirel.sdk.video.api.VideoApiImpl;
 
 /**
- * The entry to the server APIs. Results arrive as ConfigEvent / SocialEvent / VideoEvent on the
- * EventBus.
+ * The entry to the server APIs. Results arrive as ConfigEvent / SocialEvent / VideoEvent /
+ * AuthorEvent on the EventBus.
  */
 public class QkdApi {
 
@@ -19,6 +21,7 @@ public class QkdApi {
     private final IConfigApi configApi = new ConfigApiImpl();
     private final ISocialApi socialApi = new SocialApiImpl();
     private final IVideoApi videoApi = new VideoApiImpl();
+    private final IAuthorApi authorApi = new AuthorApiImpl();
 
     public static QkdApi getInstance() {
         return instance;
@@ -34,6 +37,10 @@ public class QkdApi {
 
     public static IVideoApi video() {
         return instance.videoApi;
+    }
+
+    public static IAuthorApi author() {
+        return instance.authorApi;
     }
 
     public EMRequest reportScreenshot() {

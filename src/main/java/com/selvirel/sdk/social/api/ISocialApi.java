@@ -17,6 +17,8 @@ public interface ISocialApi {
 
     EMRequest unfollow(String userId, String relateUserId);
 
+    EMRequest follow(String userId, String relateUserId);
+
     EMRequest getCommentList(String docId, int page, String sortField);
 
     EMRequest getReplyList(String docId, String commentId, int page);

@@ -122,6 +122,11 @@ public class SocialApiImpl extends BaseApi implements ISocialApi {
     }
 
     @Override
+    public EMRequest follow(String userId, String relateUserId) {
+        return enqueue(SocialService.follow(userId, relateUserId), 29);
+    }
+
+    @Override
     public EMRequest getCommentList(String docId, int page, String sortField) {
         final EMRequest request = new EMRequest();
         Call<CommentListResponse> call = SocialService.getCommentList(docId, page, sortField);

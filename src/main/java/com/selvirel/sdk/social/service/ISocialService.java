@@ -33,6 +33,7 @@ public interface ISocialService {
     String COMMENT_REMOVE = "/comment/remove";
     String COMMENT_GET = "/comment/get";
     String MEMBER_UNFOLLOW = "/member/unfollow";
+    String MEMBER_FOLLOW = "/member/follow";
 
     @FormUrlEncoded
     @POST(COMMENT_REMOVE)
@@ -53,6 +54,10 @@ public interface ISocialService {
     @FormUrlEncoded
     @POST(MEMBER_UNFOLLOW)
     Call<Response> unfollow(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST(MEMBER_FOLLOW)
+    Call<Response> follow(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST(QkdHttpUrl.Encrypt.COMMENT_LIST)

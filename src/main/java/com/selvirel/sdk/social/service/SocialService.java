@@ -66,6 +66,13 @@ public class SocialService extends BaseQkdHttpService {
         return InstanceHolder.service.unfollow(applySecurity(params));
     }
 
+    public static Call<Response> follow(String userId, String relateUserId) {
+        Map<String, Object> params = buildCommonParams();
+        params.put("userId", userId);
+        params.put("relateUserId", relateUserId);
+        return InstanceHolder.service.follow(applySecurity(params));
+    }
+
     public static Call<CommentListResponse> getCommentList(String docId, int page, String sortField) {
         Map<String, Object> params = buildCommonParams();
         params.put("docId", docId);

@@ -76,8 +76,15 @@ public class CommentItemModel {
     }
 
     public static class CommentMember {
+        @SerializedName("member_id")
+        private String memberId;
+
         @SerializedName("avatar")
         private String avatar;
+
+        public String getMemberId() {
+            return memberId;
+        }
 
         public String getAvatar() {
             return avatar;

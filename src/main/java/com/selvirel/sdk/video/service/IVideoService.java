@@ -21,6 +21,10 @@ public interface IVideoService {
     Call<VideoListResponse> getVideoList(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.VIDEO_LABEL_LIST)
+    Call<VideoListResponse> getLabelList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
     @POST(QkdHttpUrl.Encrypt.VIDEO_SMALL_RECOMMEND)
     Call<VideoListResponse> getSmallRecommend(@FieldMap Map<String, Object> params);
 

@@ -21,6 +21,13 @@ public class VideoService extends BaseQkdHttpService {
         return InstanceHolder.service.getVideoList(applySecurity(params));
     }
 
+    public static Call<VideoListResponse> getLabelList(String keyword, int page) {
+        Map<String, Object> params = buildCommonParams();
+        params.put("keyword", keyword);
+        params.put("page", page);
+        return InstanceHolder.service.getLabelList(applySecurity(params));
+    }
+
     public static Call<VideoListResponse> getSmallRecommend(int page) {
         Map<String, Object> params = buildCommonParams();
         params.put("page", page);

@@ -527,6 +527,20 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
     }
 
     /**
+     * The loaded comment with that id (the one a long press names), or null.
+     */
+    public CommentItemModel findComment(String commentId) {
+        if (presenter != null) {
+            for (CommentItemModel item : presenter.getComments()) {
+                if (TextUtils.equals(item.getId(), commentId)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Restarts the feed after a pause. If no playback has started yet, it starts from scratch
      * through MSG_CLEAR_ALL.
      */

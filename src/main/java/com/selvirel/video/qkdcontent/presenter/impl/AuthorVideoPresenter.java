@@ -1,15 +1,31 @@
 package com.selvirel.video.qkdcontent.presenter.impl;
 
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.author.AuthorEvent;
+import com.selvirel.sdk.network.EMRequest;
+import com.selvirel.video.qkdcontent.view.ISmallVideoView;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * The author's video list presenter, as far as the EventBus index names it: its handler only.
+ * Loads an author's videos page by page, as VideoPresenter does for the feed.
  */
-public class AuthorVideoPresenter {
+public class AuthorVideoPresenter extends VideoListPresenter {
+
+    private final String authorId;
+
+    public AuthorVideoPresenter(ISmallVideoView view, String authorId) {
+        super(view);
+        this.authorId = authorId;
+    }
+
+    @Override
+    EMRequest requestPage(int page) {
+        return QkdApi.author().getHomeVideo(authorId, page);
+    }
 
     @Subscribe
     public void onAuthorEvent(AuthorEvent event) {
+        onListEvent(event);
     }
 }

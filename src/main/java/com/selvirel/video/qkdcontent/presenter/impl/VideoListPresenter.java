@@ -1,8 +1,8 @@
 package com.selvirel.video.qkdcontent.presenter.impl;
 
 import com.norvarel.framework.core.utils.ThreadUtil;
+import com.selvirel.sdk.network.BaseNetworkEvent;
 import com.selvirel.sdk.network.EMRequest;
-import com.selvirel.sdk.video.VideoEvent;
 import com.selvirel.sdk.video.model.VideoListResponse;
 import com.selvirel.video.qkdcontent.view.ISmallVideoView;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * posting thread and is handed to the view on the main thread. Each subclass declares its own
  * EventBus handlers (as the index lists them) and hands the list answers to onListEvent.
  */
-abstract class VideoListPresenter {
+public abstract class VideoListPresenter {
 
     private final ISmallVideoView view;
     private EMRequest listRequest;
@@ -49,7 +49,7 @@ abstract class VideoListPresenter {
         }
     }
 
-    void onListEvent(VideoEvent event) {
+    void onListEvent(BaseNetworkEvent event) {
         ThreadUtil.runOnUiThread(() -> {
             if (listRequest == null || event.requestId != listRequest.requestId) {
                 return;

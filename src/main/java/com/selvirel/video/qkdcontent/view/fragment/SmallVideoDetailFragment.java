@@ -1,6 +1,7 @@
 package com.selvirel.video.qkdcontent.view.fragment;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.social.SocialEvent;
 import com.selvirel.sdk.user.model.UserModel;
+import com.selvirel.sdk.video.model.CommentItemModel;
 import com.selvirel.sdk.video.model.SendCommentResponse;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.sdk.video.model.VideoModel;
@@ -30,6 +32,7 @@ import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.MaskShareSuccessEvent;
 import com.selvirel.video.qkdbase.event.SendCommentEvent;
 import com.selvirel.video.qkdbase.video.QkdPlayer;
+import com.selvirel.video.qkdbase.widget.dialog.DialogHelper;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.common.VideoUtil;
 import com.selvirel.video.qkdcontent.manager.SpeechPlayManager;
@@ -201,8 +204,24 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
         }
     }
 
+    /**
+     * The member's own comment is offered for removal; the column, which the manager pauses after
+     * this call, runs on when the dialog goes, or at once for anyone else's comment.
+     */
     @Override
     public void onCommentLongPressed(String commentId) {
+        CommentItemModel comment = danmakuManager.findComment(commentId);
+        UserModel user = AccountUtil.getInstance().getUserModel();
+        if (comment == null || comment.getMember() == null || !AccountUtil.getInstance().isLogin(user)
+                || !TextUtils.equals(comment.getMember().getMemberId(), user.getMemberId())) {
+            getView().post(danmakuManager::resume);
+            return;
+        }
+        Dialog dialog = new DialogHelper.Builder().setContext(getContext()).setTitleText("删除评论")
+                .setContentText("确定删除这条评论吗？").setConfirmText("删除")
+                .setConfirmListener(v -> QkdApi.social().removeComment(commentId)).create();
+        dialog.setOnDismissListener(d -> danmakuManager.resume());
+        dialog.show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selvirel.video.qkdcontent.view.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -33,9 +34,11 @@ import com.selvirel.video.qkdbase.video.QkdPlayer;
 import com.selvirel.video.qkdbase.widget.AdVideoLayout;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.common.VideoUtil;
+import com.selvirel.video.qkdcontent.manager.FollowManager;
 import com.selvirel.video.qkdcontent.model.FollowAuthorEvent;
 import com.selvirel.video.qkdcontent.presenter.impl.VideoDetailPresenter;
 import com.selvirel.video.qkdcontent.view.IVideoDetailView;
+import com.selvirel.video.qkdcontent.view.activity.AuthorHomePageActivity;
 import com.selvirel.video.qkdcontent.weight.VideoDetailHeader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -206,14 +209,18 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
 
     @Override
     public void onShare(int type) {
+        presenter.share(getActivity(), video, type);
     }
 
     @Override
     public void onAuthorClick(String authorId) {
+        startActivity(new Intent(getContext(), AuthorHomePageActivity.class)
+                .putExtra(AuthorHomePageActivity.EXTRA_AUTHOR_ID, authorId));
     }
 
     @Override
     public void onFollowClick(String authorId, boolean hasFollow) {
+        FollowManager.getInstance().follow(getActivity(), authorId, hasFollow);
     }
 
     @Override
@@ -284,8 +291,19 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
     public void onLoginClosedEvent(LoginClosedEvent event) {
     }
 
+    /**
+     * Comes on the main thread; the header follows the author of the video it shows.
+     */
     @Subscribe
     public void onCheckAttentionStatus(FollowAuthorEvent event) {
+        if (header != null && video != null && video.getAuthor() != null
+                && TextUtils.equals(event.getAuthorId(), video.getAuthor().getId())) {
+            if (event.isFollow()) {
+                header.markFollowed();
+            } else {
+                header.markUnfollowed();
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

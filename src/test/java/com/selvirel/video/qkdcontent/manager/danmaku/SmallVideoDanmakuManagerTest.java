@@ -1,5 +1,6 @@
 package com.selvirel.video.qkdcontent.manager.danmaku;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -30,12 +31,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +173,31 @@ public class SmallVideoDanmakuManagerTest {
         Intent login = shadowOf((MainActivity) container.getContext()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("8", login.getStringExtra("from"));
+    }
+
+    @Test
+    public void aLongPressOffersOnlyTheMembersOwnCommentForRemovalAndTheColumnRunsOn() {
+        signIn();
+        answer(app, QkdApi.social().sendComment("s1", "路人的评论", "", "m2", null, "路人", 0));
+        comment(app, "我的评论");
+        ViewGroup container = firstBubble(openPage(app));
+        assertEquals("我的评论", text(container.getChildAt(0)));
+        container.getChildAt(0).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tick(1);
+        assertEquals(1, container.getChildCount());
+        dialog.findViewById(R.id.tv_comfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, container.getChildCount());
+        CommentListResponse list = (CommentListResponse) answer(app, QkdApi.social().getCommentList("s1", 1, "")).data;
+        assertEquals(1, list.getData().getList().size());
+        assertEquals("路人的评论", list.getData().getList().get(0).getComment());
+
+        // anyone else's comment offers nothing, and the column runs on
+        container.getChildAt(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, container.getChildCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.selvirel.video.qkdcontent.view.fragment;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -10,13 +11,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qukan.media.player.QkmPlayerView;
+import com.selvirel.backend.LocalBackend;
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.QkdDBApi;
+import com.selvirel.sdk.author.AuthorEvent;
+import com.selvirel.sdk.author.model.AuthorInfoResponse;
 import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.sdk.video.model.db.OfflineVideoEntity;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdcontent.R;
+import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManagerTest;
+import com.selvirel.video.qkdcontent.view.activity.AuthorHomePageActivity;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -133,5 +141,56 @@ public class VideoDetailFragmentTest {
         assertEquals("v1", kept.get(0).getVideoId());
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("offline_video"), kept.get(0).getFilePath());
         assertEquals((int) (0.3 * 1024 * 1024), file.length());
+    }
+
+    @Test
+    public void aShareSendsTheVideosShareLinkToTheShareSheetAndReportsIt() {
+        View page = openDetail(0);
+        page.findViewById(R.id.tv_share_wechat).performClick();
+        AppStart.waitFor("the share", () -> shadowOf(activity).peekNextStartedActivity() != null
+                && LocalBackend.reports().stream().anyMatch(r -> "/report/share".equals(r.get("path")) && "v1".equals(r.get("info"))));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("快来趣看视频一起看 http://web.example/share/v1", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /**
+     * Whether the back end has the member "m1" following the author.
+     */
+    private String hasFollow(String authorId) {
+        int id = QkdApi.author().getHomeInfo("m1", authorId).requestId;
+        AppStart.waitFor("the author", () -> app.events.stream().anyMatch(e -> e instanceof AuthorEvent && ((AuthorEvent) e).requestId == id));
+        AuthorEvent event = (AuthorEvent) app.events.stream().filter(e -> e instanceof AuthorEvent && ((AuthorEvent) e).requestId == id).findFirst().get();
+        return ((AuthorInfoResponse) event.data).getData().getHasFollow();
+    }
+
+    @Test
+    public void theFollowButtonFollowsAndUnfollowsTheAuthorOnceSignedIn() {
+        TextView follow = openDetail(0).findViewById(R.id.tv_detail_attention);
+        follow.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SmallVideoDanmakuManagerTest.signIn();
+        follow.performClick();
+        AppStart.waitFor("the follow", () -> "已关注".contentEquals(follow.getText()));
+        assertEquals("1", hasFollow("u1"));
+        follow.performClick();
+        AppStart.waitFor("the unfollow", () -> "关注".contentEquals(follow.getText()));
+        assertEquals("2", hasFollow("u1"));
+    }
+
+    @Test
+    public void theAuthorOpensTheirPageWithTheirVideosAndAFollowButton() {
+        SmallVideoDanmakuManagerTest.signIn();
+        View page = openDetail(0);
+        page.findViewById(R.id.rl_detail_author).performClick();
+        AuthorHomePageActivity author = app.start(AuthorHomePageActivity.class, shadowOf(activity).getNextStartedActivity());
+        RecyclerView videos = (RecyclerView) author.getSupportFragmentManager().getFragments().get(0).getView();
+        AppStart.waitFor("the author's page", () -> "小鹿看世界".equals(text(author.getWindow().getDecorView(), R.id.tv_author_name))
+                && videos.getAdapter().getItemCount() == 3);
+        assertEquals("街边小吃大合集", VideoFragmentTest.card(videos, 1).titleText.getText().toString());
+        TextView follow = author.findViewById(R.id.tv_author_follow);
+        follow.performClick();
+        AppStart.waitFor("the follow", () -> "已关注".contentEquals(follow.getText()));
+        // the detail page under it shows the author followed too
+        assertEquals("已关注", text(page, R.id.tv_detail_attention));
     }
 }

@@ -1,6 +1,7 @@
 package com.selvirel.video.qkdcontent.view.fragment;
 
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.selvirel.video.qkdbase.event.LoadTabEvent;
 import com.selvirel.video.qkdbase.util.AdBaseViewHolder;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkdcontent.R;
+import com.selvirel.video.qkdcontent.view.activity.LabelVideoListActivity;
 import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,9 +26,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +87,23 @@ public class VideoFragmentTest {
         ad.getCoverView().performClick();
         assertNotNull(app.last(AdClickEvent.class));
         assertTrue(MaterialAdapter.getClicks().contains(title));
+    }
+
+    @Test
+    public void aLabelChipListsTheLabelsVideosWhoseCardsOpenTheirDetail() {
+        card(feed(app.launch()), 0).firstLabelText.performClick();
+        AppCompatActivity labels = app.start(LabelVideoListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) labels.getSupportFragmentManager().getFragments().get(0).getView();
+        AppStart.waitFor("the label's videos", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("海边日落延时摄影", card(list, 2).titleText.getText().toString());
+        card(list, 2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = labels.findViewById(R.id.tv_detail_title);
+        assertEquals("海边日落延时摄影", title.getText().toString());
+        labels.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(labels.getSupportFragmentManager().findFragmentByTag("fragment_detail"));
+        assertFalse(labels.isFinishing());
     }
 }
