@@ -5,8 +5,8 @@
  * uploaded voice files, check-in days, push registrations, aliases and tags, the reports it
  * received) and serves its configuration (cold start with the A/B section, version, heartbeat, ad
  * config, check-in days, cards, share texts) and its videos (the feed with its ad slots, the small
- * videos, the albums, and the video files as bytes of their listed size) from backend-data.json
- * beside it.
+ * videos, the albums, and the video files, the ads' too, as bytes of their listed size with their
+ * length) from backend-data.json beside it.
  */
 package com.selvirel.backend;
 
@@ -157,7 +157,7 @@ public class LocalBackend extends Dispatcher {
             return file == null ? new MockResponse().setResponseCode(404)
                     : new MockResponse().setBody(new Buffer().write(file));
         }
-        if ("GET".equals(request.getMethod()) && path.startsWith("/file/")) {
+        if ("GET".equals(request.getMethod()) && (path.startsWith("/file/") || path.startsWith("/ad/"))) {
             return videoFile(path);
         }
         if ("GET".equals(request.getMethod()) && "/".equals(path)) {
@@ -377,13 +377,20 @@ public class LocalBackend extends Dispatcher {
         for (Map.Entry<String, JsonElement> album : data.getAsJsonObject("albums").entrySet()) {
             all.addAll(album.getValue().getAsJsonObject().getAsJsonArray("episodes"));
         }
+        JsonArray files = new JsonArray();
         for (JsonElement video : all) {
-            for (JsonElement res : video.getAsJsonObject().getAsJsonObject("video_info").getAsJsonArray("res")) {
-                if (res.getAsJsonObject().get("url").getAsString().endsWith(path)) {
-                    String size = res.getAsJsonObject().get("size").getAsString();
-                    byte[] file = new byte[(int) (Double.parseDouble(size.substring(0, size.length() - 1)) * 1024 * 1024)];
-                    return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(new Buffer().write(file));
-                }
+            files.addAll(video.getAsJsonObject().getAsJsonObject("video_info").getAsJsonArray("res"));
+        }
+        files.addAll(data.getAsJsonArray("ad_videos"));
+        for (JsonElement res : files) {
+            if (res.getAsJsonObject().get("url").getAsString().endsWith(path)) {
+                String size = res.getAsJsonObject().get("size").getAsString();
+                String[] length = res.getAsJsonObject().get("duration").getAsString().split(":");
+                byte[] file = new byte[(int) (Double.parseDouble(size.substring(0, size.length() - 1)) * 1024 * 1024)];
+                // the length in seconds, as a media server gives it
+                return new MockResponse().setHeader("Content-Type", "video/mp4")
+                        .setHeader("X-Content-Duration", Integer.parseInt(length[0]) * 60 + Integer.parseInt(length[1]))
+                        .setBody(new Buffer().write(file));
             }
         }
         return new MockResponse().setResponseCode(404);

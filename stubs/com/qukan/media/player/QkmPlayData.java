@@ -1,7 +1,7 @@
 /*
  * Stand-in for the player engine's play statistics (com.qukan.media.player, not served by any
- * registry). The stand-in fills the url and the played time; it opens no
- * connection and decodes nothing, so the network and decoder costs stay 0.
+ * registry). The stand-in fills the url and the played time; it decodes nothing, so the network
+ * and decoder costs stay 0.
  */
 package com.qukan.media.player;
 

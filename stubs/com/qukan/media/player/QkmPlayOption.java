@@ -12,8 +12,8 @@ public class QkmPlayOption {
     public long startTime;
 
     /**
-     * The video's length in ms. The stand-in decodes nothing, so it cannot read the length from
-     * the file: it plays for this long and then completes; 0 plays until stopped.
+     * The video's length in ms: the stand-in plays for this long and then completes. With 0 it
+     * learns the length from the media (see QkmPlayerView).
      */
     public long duration;
 }

@@ -2,7 +2,10 @@
  * Stand-in for the player engine's view (com.qukan.media.player, not served by any registry): it
  * decodes nothing. It keeps the state of one play (url, playing or paused, position by the clock,
  * mute) and calls its listeners as the engine does: prepared and render start after play, and
- * completion when the position reaches the length given in QkmPlayOption.
+ * completion when the position reaches the length. The length is the one given in QkmPlayOption;
+ * without one the media is loaded first (through the app's HTTP client, so the service hosts go to
+ * the app's server): buffering start, buffering end with the answer, whose X-Content-Duration
+ * header (seconds) is the length, and the share of the media loaded so far as buffering updates.
  */
 package com.qukan.media.player;
 
@@ -15,13 +18,23 @@ import android.widget.FrameLayout;
 
 import com.qukan.media.player.renderview.TextureRenderView;
 import com.qukan.media.player.utils.IQkmPlayer;
+import com.selvirel.sdk.network.HttpConnector;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class QkmPlayerView extends FrameLayout {
 
     public static final String VERSION = "1.0.0";
 
     /**
-     * The error given for a play without a url.
+     * The error given for a play without a url, or whose media does not load.
      */
     public static final int ERROR_NO_SOURCE = -1;
 
@@ -39,6 +52,7 @@ public class QkmPlayerView extends FrameLayout {
     private long position;
     private long duration;
     private long startedAt;
+    private Call load;
 
     public QkmPlayerView(Context context) {
         super(context);
@@ -93,11 +107,81 @@ public class QkmPlayerView extends FrameLayout {
         playData.mUsingAVCHWDec = hardwareDecode;
         position = option != null ? option.startTime : 0;
         duration = option != null ? option.duration : 0;
+        if (duration <= 0) {
+            load(url);
+            return;
+        }
         start();
         handler.post(() -> {
             if (infoListener != null && playing) {
                 infoListener.onPrepared();
                 infoListener.onRenderStart();
+            }
+        });
+    }
+
+    private void load(String url) {
+        Call call = HttpConnector.InstanceHolder.client.newCall(new Request.Builder().url(url).build());
+        load = call;
+        post(call, () -> {
+            if (infoListener != null) {
+                infoListener.onBufferingStart(0);
+            }
+        });
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                post(call, () -> {
+                    end();
+                    if (errorListener != null) {
+                        errorListener.onError(ERROR_NO_SOURCE);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, null);
+                    return;
+                }
+                String seconds = response.header("X-Content-Duration");
+                post(call, () -> {
+                    duration = seconds == null ? 0 : (long) (Double.parseDouble(seconds) * 1000);
+                    start();
+                    if (infoListener != null) {
+                        infoListener.onBufferingEnd(0);
+                        infoListener.onPrepared();
+                        infoListener.onRenderStart();
+                    }
+                });
+                try (ResponseBody body = response.body()) {
+                    InputStream in = body.byteStream();
+                    long read = 0;
+                    byte[] buffer = new byte[8192];
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        read += n;
+                        int percent = (int) (read * 100 / body.contentLength());
+                        post(call, () -> {
+                            if (infoListener != null) {
+                                infoListener.onBufferingUpdate(percent);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Runs a step of this load on the main thread, unless its play has ended since.
+     */
+    private void post(Call call, Runnable step) {
+        handler.post(() -> {
+            if (load == call) {
+                step.run();
             }
         });
     }
@@ -180,6 +264,10 @@ public class QkmPlayerView extends FrameLayout {
 
     private void end() {
         url = null;
+        if (load != null) {
+            load.cancel();
+            load = null;
+        }
         playData.mPlayedTime = position;
         if (reportPlayData && infoListener != null) {
             infoListener.onReportPlayData(playData);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
+import com.elvenor.advlib.core.MaterialAdapter;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.BackendRule;
 import com.selvirel.sdk.account.AccountInstance;
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -73,6 +75,8 @@ public class AppStart extends ExternalResource {
         ReflectionHelpers.setField(AppInitializeHelper.getInstance(), "delayInitialized", false);
         // a new process reads the ad configuration that the last start stored
         ReflectionHelpers.setField(AdManager2.getInstance(), "config", null);
+        // and its ad SDK hands out each slot's ads in turn from the first again
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(MaterialAdapter.class, "turns")).clear();
         // A tab left on the small videos by an earlier test has the check-in dialog off.
         ReflectionHelpers.setField(CheckInManager.getInstance(), "dialogDisabled", false);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qukan.media.player.QkmPlayerView;
@@ -13,6 +14,8 @@ import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.ad.cpc.CpcVideoAdManagerTest;
+import com.selvirel.video.qkdbase.util.AdBaseViewHolder;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
 import com.selvirel.video.qkdcontent.view.fragment.VideoFragmentTest;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -83,6 +87,61 @@ public class VideoAutoPlayHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(135));
         AppStart.waitFor("the end ad", () -> first.itemView.findViewById(R.id.ads_video_title) != null
                 && "周末自驾游，租车低至99元/天".equals(((TextView) first.itemView.findViewById(R.id.ads_video_title)).getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "h700dp")
+    public void anAdVideoComingToRestStopsTheFeedsVideoPlaysItsLengthAndHandsBackToAutoPlay() {
+        RecyclerView list = startFeedWithVideoAd();
+        QkmPlayerView feedPlayer = (QkmPlayerView) ((ViewGroup) VideoFragmentTest.card(list, 0).playerContainer).getChildAt(0);
+        AdBaseViewHolder ad = restOnAd(list);
+        QkmPlayerView adPlayer = CpcVideoAdManagerTest.player(ad.itemView);
+        AppStart.waitFor("the ad video", adPlayer::isPlaying);
+        assertEquals("http://video.example/file/e2_hd.mp4", feedPlayer.getPlayData().mPlayUrl);
+        assertFalse(feedPlayer.isPlaying());
+        ProgressBar progress = ad.itemView.findViewById(com.selvirel.video.qkdbase.R.id.ads_feed_progress);
+        AppStart.waitFor("the ad video loaded", () -> progress.getSecondaryProgress() == 15000);
+        assertEquals(15000, progress.getMax());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(15000, progress.getProgress());
+        assertFalse(adPlayer.isPlaying());
+        assertTrue(feedPlayer.isPlaying());
+    }
+
+    @Test
+    @Config(qualifiers = "h700dp")
+    public void aFeedAdVideoPlaysAgainAfterAnEndAdWasScrolledAway() {
+        RecyclerView list = startFeedWithVideoAd();
+        AppStart.waitFor("the ad config", () -> AdManager2.getInstance().getSlotId(AdConstants.AdPlot.VIDEO_END_FEED, 1) != null);
+        ViewGroup first = (ViewGroup) VideoFragmentTest.card(list, 0).playerContainer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(135));
+        AppStart.waitFor("the end ad video", () -> first.getChildCount() == 2
+                && CpcVideoAdManagerTest.player(first.getChildAt(1)).isPlaying());
+
+        QkmPlayerView adPlayer = CpcVideoAdManagerTest.player(restOnAd(list).itemView);
+        AppStart.waitFor("the feed ad video", adPlayer::isPlaying);
+    }
+
+    /**
+     * The feed on Wi-Fi, its first card playing, with a video ad in the ad slot that the list has
+     * not bound yet.
+     */
+    private RecyclerView startFeedWithVideoAd() {
+        network(ConnectivityManager.TYPE_WIFI);
+        RecyclerView list = startFeed();
+        assertTrue(((VideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(0)).isPlaying());
+        ((VideoAdapter) list.getAdapter()).getData().get(3).setAdData(CpcVideoAdManagerTest.ad(4, "http://video.example/ad/shoes.mp4", null));
+        return list;
+    }
+
+    /**
+     * The list comes to rest with the ad card in view.
+     */
+    private static AdBaseViewHolder restOnAd(RecyclerView list) {
+        list.smoothScrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return ((VideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(3)).adHolder;
     }
 
     @Test

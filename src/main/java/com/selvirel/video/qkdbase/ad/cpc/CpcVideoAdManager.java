@@ -1007,6 +1007,7 @@ public class CpcVideoAdManager implements ICpcAdManager {
     public void resetEndVideo() {
         if (endAdPlaying) {
             resetVideo();
+            endAdPlaying = false;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.selvirel.video.qkdcontent.view.fragment;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,6 +20,7 @@ import com.selvirel.share.util.ToastUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.cpc.CpcVideoAdManager;
+import com.selvirel.video.qkdbase.ad.listener.OnAdVideoPlayListener;
 import com.selvirel.video.qkdbase.ad.utils.AdUtil;
 import com.selvirel.video.qkdbase.config.AbTestManager;
 import com.selvirel.video.qkdbase.event.AdClickEvent;
@@ -55,7 +57,8 @@ import java.util.List;
 /**
  * One channel's feed: pull to refresh, more at the end, the best visible card auto-plays on
  * Wi-Fi, a tap opens the video's detail over the feed. After each refresh the check-in dialog may
- * show. Its ad cards are the CPC ad manager's: an ad video plays when the list comes to rest.
+ * show. Its ad cards are the CPC ad manager's: an ad video plays when the list comes to rest with
+ * its card whole.
  */
 public class VideoFragment extends Fragment implements IVideoView {
 
@@ -76,6 +79,21 @@ public class VideoFragment extends Fragment implements IVideoView {
     private VideoAdapter.VideoViewHolder playingHolder;
     private AdVideoLayout endAdLayout;
     private boolean hasMore;
+    /**
+     * Handed to the ad manager while the ad card is the one to play: the feed's video stops when
+     * the ad video starts, and auto-play goes on when it stops.
+     */
+    private final OnAdVideoPlayListener adPlayListener = new OnAdVideoPlayListener() {
+        @Override
+        public void onVideoStart() {
+            stopPlaying();
+        }
+
+        @Override
+        public void onVideoStop() {
+            autoPlayHelper.tryAutoPlay(playingHolder);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +135,9 @@ public class VideoFragment extends Fragment implements IVideoView {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayHelper.tryAutoPlay(playingHolder);
-                    CpcVideoAdManager.getInstance().resumeIfPaused();
+                    if (adCardInView()) {
+                        CpcVideoAdManager.getInstance().setPlayListener(adPlayListener);
+                    }
                 }
             }
         });
@@ -181,6 +201,8 @@ public class VideoFragment extends Fragment implements IVideoView {
             return;
         }
         stopPlaying();
+        // a card of the feed plays: the ad card is no longer the one to play
+        CpcVideoAdManager.getInstance().setPlayListener(null);
         if (player == null) {
             playerView = new QkmPlayerView(getContext());
             player = new QkdPlayer(playerView, true, false);
@@ -219,6 +241,21 @@ public class VideoFragment extends Fragment implements IVideoView {
     }
 
     /**
+     * Whether the ad card shows whole, so that it is the one to play.
+     */
+    private boolean adCardInView() {
+        Rect rect = new Rect();
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            View child = recyclerView.getChildAt(i);
+            if (((VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(child)).adHolder != null
+                    && child.getLocalVisibleRect(rect) && rect.height() == child.getHeight()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * A feed video has ended: the end ad of the feed place, when the SDK has one, shows over the
      * card's player.
      */
@@ -254,6 +291,8 @@ public class VideoFragment extends Fragment implements IVideoView {
     private void showDetail(VideoItemModel item, VideoAdapter.VideoViewHolder holder) {
         if (getActivity() instanceof MainActivity) {
             stopPlaying();
+            // no auto-play under the detail page when the ad video stops
+            CpcVideoAdManager.getInstance().setPlayListener(null);
             Bundle bundle = new Bundle();
             bundle.putSerializable(KEY_VIDEO, item);
             ((MainActivity) getActivity()).showVideoDetail(bundle, holder.itemView.getTop());

@@ -130,15 +130,14 @@ public class CpcVideoAdManagerTest {
     }
 
     @Test
-    public void feedVideoAdPlaysMutedOnWifiPausesOnMobileAndContinuesWhereItStopped() {
+    public void feedVideoAdPlaysMutedOnWifiPausesOnMobileAndContinuesWhereItStopped() throws Exception {
         AdBaseViewHolder holder = card();
         VideoItemModel item = item(0);
-        item.setAdData(ad(4, "http://video.example/ad/feed.mp4", null));
+        item.setAdData(ad(4, "http://video.example/ad/shoes.mp4?feed", null));
         manager.bindFeedAd(item, holder, null, "0", null);
         manager.setPlayListener(playListener);
-        idle(0);
         QkmPlayerView player = player(holder.itemView);
-        assertTrue(player.isPlaying());
+        waitFor(player::isPlaying);
         assertTrue(player.isMute());
         assertEquals(Arrays.asList("start"), playEvents);
         assertEquals(View.GONE, holder.getCoverView().getVisibility());
@@ -152,10 +151,10 @@ public class CpcVideoAdManagerTest {
 
         manager.resetVideo();
         assertFalse(player.isPlaying());
-        long stoppedAt = CpcAdVideoCacheResolver.getInstance().get("http://video.example/ad/feed.mp4").getAdCurProgress();
+        long stoppedAt = CpcAdVideoCacheResolver.getInstance().get("http://video.example/ad/shoes.mp4?feed").getAdCurProgress();
         assertTrue(stoppedAt >= 2000);
         manager.startVideo();
-        assertTrue(player.isPlaying());
+        waitFor(player::isPlaying);
         assertTrue(player.getCurrentPosition() >= stoppedAt);
         assertEquals(player, player(holder.itemView));
         EventBus.getDefault().post(new NetWorkChangeEvent(1003));
@@ -164,13 +163,13 @@ public class CpcVideoAdManagerTest {
     }
 
     @Test
-    public void anAdVideoThatBuffersTooLongIsGivenUp() {
+    public void anAdVideoThatBuffersTooLongIsGivenUp() throws Exception {
         AdBaseViewHolder holder = card();
         VideoItemModel item = item(0);
-        item.setAdData(ad(4, "http://video.example/ad/slow.mp4", null));
+        item.setAdData(ad(4, "http://video.example/ad/shoes.mp4?slow", null));
         manager.bindFeedAd(item, holder, null, "0", null);
         manager.setPlayListener(playListener);
-        idle(0);
+        waitFor(() -> playEvents.contains("start"));
         manager.onBufferingStart(0);
         idle(4000);
         assertEquals(Arrays.asList("start"), playEvents);
@@ -179,7 +178,7 @@ public class CpcVideoAdManagerTest {
     }
 
     @Test
-    public void endAdCountsDownAnImageAndPlaysAVideoWithSoundAfterKeepingTheFeedVideosPlace() {
+    public void endAdCountsDownAnImageAndPlaysAVideoWithSoundAfterKeepingTheFeedVideosPlace() throws Exception {
         AdVideoLayout imageLayout = attach(new AdVideoLayout(activity));
         VideoItemModel imageItem = item(0);
         imageItem.setAdData(ad(1, "http://img.example/ad/end.jpg", null));
@@ -191,21 +190,22 @@ public class CpcVideoAdManagerTest {
 
         AdBaseViewHolder holder = card();
         VideoItemModel feedItem = item(0);
-        feedItem.setAdData(ad(4, "http://video.example/ad/before-end.mp4", null));
+        feedItem.setAdData(ad(4, "http://video.example/ad/shoes.mp4?before-end", null));
         manager.bindFeedAd(feedItem, holder, null, "0", null);
         manager.startVideo();
+        waitFor(() -> player(holder.itemView).isPlaying());
         idle(1500);
 
         AdVideoLayout videoLayout = attach(new AdVideoLayout(activity));
         TextView button = new TextView(activity);
         VideoItemModel videoItem = item(0);
-        videoItem.setAdData(ad(4, "http://video.example/ad/end.mp4", null));
+        videoItem.setAdData(ad(4, "http://video.example/ad/car.mp4?end", null));
         manager.showEndFeedAd(videoItem, videoLayout, true, new LinearLayout(activity), button, "0");
-        assertTrue(CpcAdVideoCacheResolver.getInstance().get("http://video.example/ad/before-end.mp4").getAdCurProgress() >= 1500);
+        assertTrue(CpcAdVideoCacheResolver.getInstance().get("http://video.example/ad/shoes.mp4?before-end").getAdCurProgress() >= 1500);
         assertEquals(View.VISIBLE, holder.getCoverView().getVisibility());
         assertEquals("查看详情", button.getText().toString());
         QkmPlayerView player = player(videoLayout);
-        assertTrue(player.isPlaying());
+        waitFor(player::isPlaying);
         assertFalse(player.isMute());
     }
 
@@ -308,16 +308,16 @@ public class CpcVideoAdManagerTest {
     }
 
     @Test
-    public void lifecycleStopsTheVideoOnDetachAndDestroyLetsGo() {
+    public void lifecycleStopsTheVideoOnDetachAndDestroyLetsGo() throws Exception {
         AdBaseViewHolder holder = new AdBaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.ads_item_feed, null));
         VideoItemModel item = item(0);
-        item.setAdData(ad(4, "http://video.example/ad/life.mp4", null));
+        item.setAdData(ad(4, "http://video.example/ad/shoes.mp4?life", null));
         manager.bindFeedAd(item, holder, null, "0", null);
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(holder.itemView);
         manager.setPlayListener(playListener);
         QkmPlayerView player = player(holder.itemView);
-        assertTrue(player.isPlaying());
+        waitFor(player::isPlaying);
         content.removeView(holder.itemView);
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, holder.getCoverView().getVisibility());
@@ -333,7 +333,7 @@ public class CpcVideoAdManagerTest {
         manager.destroy();
         assertFalse(EventBus.getDefault().isRegistered(manager));
         manager.setPlayListener(playListener);
-        assertEquals(Arrays.asList("stop"), playEvents);
+        assertEquals(Arrays.asList("start", "stop"), playEvents);
     }
 
     private void network(int type) {
@@ -361,7 +361,7 @@ public class CpcVideoAdManagerTest {
     /**
      * An ad as the SDK hands it out: an image (1) or a video (4), an app to download with a package.
      */
-    private static CpcResponse ad(int dataContent, String media, String appPackage) {
+    public static CpcResponse ad(int dataContent, String media, String appPackage) {
         ICliBundle bundle = new ICliBundle();
         bundle.title = "测试广告 " + media;
         bundle.DataContent = dataContent;
@@ -378,7 +378,7 @@ public class CpcVideoAdManagerTest {
         return response;
     }
 
-    private static QkmPlayerView player(View parent) {
+    public static QkmPlayerView player(View parent) {
         List<View> found = new ArrayList<>();
         collect(parent, found);
         assertEquals(1, found.size());
