@@ -174,7 +174,6 @@ public class QkmPlayerView extends FrameLayout {
         });
     }
 
-
     /**
      * Runs a step of this load on the main thread, unless its play has ended since.
      */
