@@ -7,10 +7,13 @@ import com.norvarel.framework.router.Router;
 import com.norvarel.qu.open.QApp;
 import com.norvarel.qukan.web.QWebActivity;
 import com.norvarel.qukan.web.QuLocalBridge;
+import com.renlenor.slog.SLog;
+import com.selvirel.sdk.BuildConfig;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.util.ActivityTaskManager;
 import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.util.ContextUtil;
+import com.selvirel.util.log.SwitchConsolePrinter;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.config.AppRestartManager;
@@ -28,9 +31,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
 /**
- * The application: sets the app context, Fresco and the crash restart, registers the routed
- * pages, sets up the web bridge and hands the start-up work (the cold-start request) to
- * AppInitializeHelper.
+ * The application: sets the app context, the log's context and console printer, Fresco and the
+ * crash restart, registers the routed pages, sets up the web bridge and hands the start-up work
+ * (the cold-start request) to AppInitializeHelper.
  */
 public class VideoApp extends Application {
 
@@ -43,6 +46,7 @@ public class VideoApp extends Application {
             // installed by an earlier start of the application in this process (tests)
         }
         ContextUtil.setContext(this);
+        SLog.getSettings().setContext(this).addPrinter(new SwitchConsolePrinter(BuildConfig.DEBUG));
         ActivityTaskManager.init(this);
         Fresco.initialize(this);
         AppRestartManager.getInstance().init();

@@ -12,6 +12,7 @@ import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.config.PostCardManager;
 import com.selvirel.video.qkdcontent.manager.CheckInManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,6 +76,8 @@ public class AppStart extends ExternalResource {
         ReflectionHelpers.setField(AdManager2.getInstance(), "config", null);
         // A tab left on the small videos by an earlier test has the check-in dialog off.
         ReflectionHelpers.setField(CheckInManager.getInstance(), "dialogDisabled", false);
+        // a card that an earlier start showed went with its screen
+        ReflectionHelpers.setField(PostCardManager.getInstance(), "showing", null);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().resolveActivity(launcher, 0).activityInfo;
         try {
@@ -90,6 +93,17 @@ public class AppStart extends ExternalResource {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Closes a screen it started, as the system does once it has finished.
+     */
+    public void close(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /**

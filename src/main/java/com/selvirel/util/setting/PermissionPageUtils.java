@@ -27,12 +27,13 @@ public class PermissionPageUtils {
 
     private Context context;
 
-    private String targetPackage = "com.selvirel.video";
+    private String targetPackage;
 
     private final String logTag = "PermissionPageManager";
 
     public PermissionPageUtils(Context context) {
         this.context = context;
+        targetPackage = context.getPackageName();
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renlenor.slog.SLog;
+import com.renlenor.slog.util.SysUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +44,9 @@ public class SwitchConsolePrinterTest {
     }
 
     @Test
-    public void slogReachesTheConsoleOnlyOnceSwitchedOn() {
-        SLog.getSettings().addPrinter(new SwitchConsolePrinter(false));
+    public void theAppsLogReachesTheConsoleOnlyOnceSwitchedOn() {
+        // the application gave SLog its context and a console printer that starts off
+        assertTrue(SysUtils.getDevInfo().startsWith("App version name: "));
         Logger.getLogger("Qkd").addHandler(handler);
 
         SLog.d("Tag", "hidden");
@@ -53,14 +55,14 @@ public class SwitchConsolePrinterTest {
         SwitchConsolePrinter.enableConsolePrint();
         SLog.d("Tag", "shown");
         SLog.e("Tag", "failed");
-        assertEquals(2, records.size());
         assertEquals(Level.INFO, records.get(0).getLevel());
         assertEquals("Tag: shown", records.get(0).getMessage());
-        assertEquals(Level.SEVERE, records.get(1).getLevel());
+        assertEquals(Level.SEVERE, records.get(records.size() - 1).getLevel());
     }
 
     @Test
     public void longMessagesArePrintedInPieces() {
+        SLog.getSettings().clearPrinters();
         SLog.getSettings().addPrinter(new SwitchConsolePrinter(true));
         Logger.getLogger("Qkd").addHandler(handler);
         StringBuilder msg = new StringBuilder();

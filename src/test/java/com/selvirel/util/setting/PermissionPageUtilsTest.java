@@ -52,7 +52,7 @@ public class PermissionPageUtilsTest {
         ComponentName huawei = new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
         packageManager.addActivityIfNotPresent(huawei);
         // Robolectric also matches the action (the app's package name) of an explicit intent.
-        packageManager.addIntentFilterForActivity(huawei, new IntentFilter("com.selvirel.video"));
+        packageManager.addIntentFilterForActivity(huawei, new IntentFilter(app.getPackageName()));
         assertEquals(huawei, jump().getComponent());
     }
 

@@ -1,5 +1,6 @@
 package com.selvirel.video.qkdbase.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -57,6 +58,8 @@ import com.selvirel.util.NotchScreenUtil;
 import com.selvirel.util.SpUtil;
 import com.selvirel.util.TimeConsumingHelper;
 import com.selvirel.util.WeakHandler;
+import com.selvirel.util.location.LocationItem;
+import com.selvirel.util.location.LocationResolver;
 import com.selvirel.util.widget.MsgUtilsWrapper;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.activity.qqshare.BaseQQShareActivity;
@@ -1032,6 +1035,14 @@ public class MainActivity extends BaseQQShareActivity
         // This is reset on every resume, so the next background period is measured from the later
         // onStop.
         lastPauseTime = android.os.SystemClock.elapsedRealtime();
+        // Once location permission is granted, the requests carry where the device is.
+        if (PermissionManager.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            LocationItem location = LocationResolver.getBestLocation();
+            if (location != null) {
+                String[] region = LocationResolver.getRegion();
+                LocationResolver.saveLocation(location.latitude, location.longitude, region[0], region[1], region[2]);
+            }
+        }
         TimeConsumingHelper.getInstance().end("MainActivity_onResume");
         TimeConsumingHelper.getInstance().end("App");
     }

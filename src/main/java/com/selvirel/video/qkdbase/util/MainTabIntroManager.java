@@ -6,13 +6,15 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.selvirel.sdk.config.BaseSPKey;
 import com.selvirel.util.DensityUtil;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.R;
 
 /**
- * The one-time intro bubble over the "我的" tab. It waits while a startup permission dialog may
- * still come, and is not shown again once seen or once the user opened the tab.
+ * The one-time intro bubbles over the main tabs. The one over "我的" waits while a startup
+ * permission dialog may still come, and is not shown again once seen or once the user opened the
+ * tab; the one over "首页" (the video list) comes once the startup dialogs are through.
  */
 public class MainTabIntroManager {
     private static final MainTabIntroManager instance = new MainTabIntroManager();
@@ -29,20 +31,35 @@ public class MainTabIntroManager {
     }
 
     public void showPersonIntro(Activity activity, View anchor) {
-        if (anchor == null || activity.isFinishing() || waitForPermissionDialog || isPersonIntroShown()) {
+        if (!waitForPermissionDialog && !isPersonIntroShown()) {
+            show(activity, anchor, "观看历史和离线视频都在这里", R.drawable.icon_clock_tips_right_bg, KEY);
+        }
+    }
+
+    public void showVideoListIntro(Activity activity, View anchor) {
+        if (!SpUtil.contains(BaseSPKey.introVideoList)) {
+            show(activity, anchor, "再点一次首页，刷新视频列表", R.drawable.icon_clock_tips_left_bg, BaseSPKey.introVideoList);
+        }
+    }
+
+    /**
+     * Shows the bubble above the tab and records under the key that it was seen.
+     */
+    private void show(Activity activity, View anchor, String tip, int background, String key) {
+        if (anchor == null || activity.isFinishing()) {
             return;
         }
         TextView text = new TextView(activity);
-        text.setText("观看历史和离线视频都在这里");
+        text.setText(tip);
         text.setTextColor(activity.getResources().getColor(R.color.color_FFFCF0));
-        text.setBackgroundResource(R.drawable.icon_clock_tips_right_bg);
+        text.setBackgroundResource(background);
         int padding = DensityUtil.dp2px(8);
         text.setPadding(padding, padding, padding, padding);
         text.setOnClickListener(v -> hideIntro());
         hideIntro();
         popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.showAsDropDown(anchor, 0, -anchor.getHeight() - DensityUtil.dp2px(40));
-        SpUtil.put(KEY, true);
+        SpUtil.put(key, true);
     }
 
     public void onPersonTabShown() {

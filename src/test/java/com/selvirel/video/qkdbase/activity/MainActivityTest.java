@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -16,7 +18,10 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.JsonParser;
 
 import com.norvarel.framework.router.Router;
 import com.selvirel.backend.LocalBackend;
@@ -24,7 +29,9 @@ import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.event.EBSessionTimeOutEvent;
 import com.selvirel.sdk.user.model.UserModel;
+import com.selvirel.sdk.config.BaseSPKey;
 import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.http.BizConfig;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.config.AbTestManager;
@@ -42,6 +49,7 @@ import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragment;
 import com.selvirel.video.qkdcontent.view.fragment.VideoDetailFragment;
+import com.selvirel.video.qkdcontent.view.fragment.VideoFragmentTest;
 import com.selvirel.video.qkdcontent.view.fragment.VideoSimpleMenuFragment;
 import com.selvirel.video.qkduser.view.fragment.PersonFragment;
 
@@ -51,15 +59,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +109,52 @@ public class MainActivityTest {
         Router.build("qkan://app/main_small_video").go(activity);
         MainActivity routed = app.start(MainActivity.class, shadowOf(activity).getNextStartedActivity());
         assertTrue(routed.getSupportFragmentManager().findFragmentByTag("fragment_small_video") instanceof SmallVideoFragment);
+    }
+
+    @Test
+    public void aRouteToTheRunningScreenSwitchesItsTab() {
+        MainActivity activity = app.launch();
+        Router.build("qkan://app/main_small_video").go(activity);
+        activity.onNewIntent(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("fragment_small_video").isHidden());
+        assertTrue(BottomTabManager.getInstance().getBottomTabItem(BottomTabType.SMALL_VIDEO).isSelected());
+    }
+
+    @Test
+    public void aSecondTapSpinsTheHomeIconUntilTheReloadEndsWithDataOrAnError() {
+        MainActivity activity = app.launch();
+        VideoFragmentTest.feed(activity);
+        View home = BottomTabManager.getInstance().getBottomTabItem(BottomTabType.HOME);
+        View icon = home.findViewById(R.id.bottom_tab_icon);
+        home.performClick();
+        assertNotNull(icon.getAnimation());
+        AppStart.waitFor("the reload", () -> icon.getAnimation() == null);
+
+        // the server is gone: the reload fails
+        String server = SpUtil.getString(BizConfig.KEY_SERVER_URL, "");
+        LocalBackend.stop();
+        SpUtil.put(BizConfig.KEY_SERVER_URL, server);
+        home.performClick();
+        assertNotNull(icon.getAnimation());
+        AppStart.waitFor("the failed reload", () -> icon.getAnimation() == null);
+    }
+
+    @Test
+    public void theFirstStartShowsTheVideoListIntroAndTheNextOneOffersTheNewerVersion() throws Exception {
+        MainActivity first = app.launch();
+        AppStart.waitFor("the video list's intro", () -> SpUtil.contains(BaseSPKey.introVideoList));
+        PopupWindow intro = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("再点一次首页，刷新视频列表", ((TextView) intro.getContentView()).getText().toString());
+        assertTrue(intro.isShowing());
+
+        int served = JsonParser.parseReader(new InputStreamReader(LocalBackend.class.getResourceAsStream(
+                "backend-data.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("version").get("version").getAsInt();
+        assertTrue(served > first.getPackageManager().getPackageInfo(first.getPackageName(), 0).versionCode);
+        app.close(first);
+        app.launch();
+        AppStart.waitFor("the update dialog", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> ("新版本 " + served + " 已发布，更新后体验更流畅").equals(text(dialog, R.id.tv_content))));
     }
 
     @Test
@@ -195,21 +253,35 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
     }
 
-    @Test
-    public void aScreenshotIsReportedToTheServer() {
+    /**
+     * Takes a screenshot on the started app; returns the report the server received.
+     */
+    private Map<String, Object> screenshotReport() {
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
         MainActivity activity = app.launch();
         // reports come at most once in ten seconds of the device's uptime
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        AppStart.waitFor("the screenshot report", () -> {
-            for (Map<String, Object> report : LocalBackend.reports()) {
-                if ("/report/shot".equals(report.get("path"))) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        AppStart.waitFor("the screenshot report", () -> LocalBackend.reports().stream()
+                .anyMatch(report -> "/report/shot".equals(report.get("path"))));
+        return LocalBackend.reports().stream().filter(report -> "/report/shot".equals(report.get("path"))).findFirst().get();
+    }
+
+    @Test
+    public void aScreenshotIsReportedToTheServer() {
+        screenshotReport();
+    }
+
+    @Test
+    public void aRequestAfterTheLocationGrantCarriesTheLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.125);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Map<String, Object> report = screenshotReport();
+        assertEquals("30.25", report.get("lat"));
+        assertEquals("120.125", report.get("lon"));
     }
 
     /**

@@ -10,18 +10,25 @@ import android.widget.TextView;
 
 import com.qukan.media.player.QkmPlayerView;
 import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.config.ConfigEvent;
 import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.event.LoadTabEvent;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkdbase.widget.dialog.CheckInDialog;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
 import com.selvirel.video.qkdcontent.view.fragment.VideoFragmentTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -36,7 +43,7 @@ public class VideoAutoPlayHelperTest {
     @Rule
     public AppStart app = new AppStart();
 
-    private static void network(int type) {
+    public static void network(int type) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -92,5 +99,21 @@ public class VideoAutoPlayHelperTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertFalse(((VideoAdapter.VideoViewHolder) list.getChildViewHolder(list.getChildAt(i))).isPlaying());
         }
+    }
+
+    @Test
+    public void aDialogOfAClosedScreenNoLongerHoldsAutoPlay() {
+        network(ConnectivityManager.TYPE_WIFI);
+        MainActivity first = app.launch();
+        VideoFragmentTest.feed(first);
+        AppStart.waitFor("the check-in config", () -> app.events.stream()
+                .anyMatch(event -> event instanceof ConfigEvent && ((ConfigEvent) event).type == 12));
+        EventBus.getDefault().post(new LoadTabEvent(BottomTabType.HOME));
+        AppStart.waitFor("the check-in dialog", () -> ShadowDialog.getLatestDialog() instanceof CheckInDialog);
+        app.close(first);
+
+        app.events.clear();
+        RecyclerView list = startFeed();
+        AppStart.waitFor("a card plays", () -> ((VideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(0)).isPlaying());
     }
 }

@@ -1,6 +1,7 @@
 package com.selvirel.video.qkdbase.activity.qqshare;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,17 +40,31 @@ public abstract class BaseQQShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A route that names a tab (qkan://app/main_small_video …) opens the screen on that tab.
-        BottomTabType routeTab = BottomTabType.fromRoute(getIntent().getData());
-        if (routeTab != null && !getIntent().hasExtra("extra_main_tab_index")) {
-            getIntent().putExtra("extra_main_tab_index", routeTab);
-        }
+        putRouteTab(getIntent());
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         initData();
         initBottomTab();
         initSplash();
         initListener();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        putRouteTab(intent);
+    }
+
+    /**
+     * A route that names a tab (qkan://app/main_small_video …) opens the screen on that tab: a
+     * new screen reads it from "extra_main_tab_index", a running one from "type".
+     */
+    private static void putRouteTab(Intent intent) {
+        BottomTabType routeTab = BottomTabType.fromRoute(intent.getData());
+        if (routeTab != null && !intent.hasExtra("extra_main_tab_index")) {
+            intent.putExtra("extra_main_tab_index", routeTab);
+            intent.putExtra("type", routeTab.getType());
+        }
     }
 
     protected void initData() {

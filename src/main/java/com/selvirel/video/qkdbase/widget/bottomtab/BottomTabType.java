@@ -8,17 +8,20 @@ import com.selvirel.video.qkdbase.R;
  * 底部tab: 首页, 小视频, 我的
  */
 public enum BottomTabType {
-    HOME(R.string.tab_home, "main_video"),
-    SMALL_VIDEO(R.string.tab_small_video, "main_small_video"),
-    PERSON(R.string.tab_person, "main_person");
+    HOME(R.string.tab_home, "video"),
+    SMALL_VIDEO(R.string.tab_small_video, "small_video"),
+    PERSON(R.string.tab_person, "person");
 
     private final int titleRes;
-    /** The last segment of the main screen's route that names this tab (qkan://app/main_video …). */
-    private final String route;
+    /**
+     * The tab's name in the main screen's "type" extra; the route that names this tab ends in
+     * "main_" and this name (qkan://app/main_video …).
+     */
+    private final String type;
 
-    BottomTabType(int titleRes, String route) {
+    BottomTabType(int titleRes, String type) {
         this.titleRes = titleRes;
-        this.route = route;
+        this.type = type;
     }
 
     /**
@@ -26,7 +29,7 @@ public enum BottomTabType {
      */
     public static BottomTabType fromRoute(Uri uri) {
         for (BottomTabType type : values()) {
-            if (uri != null && type.route.equals(uri.getLastPathSegment())) {
+            if (uri != null && ("main_" + type.type).equals(uri.getLastPathSegment())) {
                 return type;
             }
         }
@@ -35,5 +38,9 @@ public enum BottomTabType {
 
     public int getTitleRes() {
         return titleRes;
+    }
+
+    public String getType() {
+        return type;
     }
 }

@@ -4,6 +4,7 @@ import com.norvarel.framework.core.utils.ThreadUtil;
 import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.video.VideoEvent;
 import com.selvirel.sdk.video.model.VideoListResponse;
+import com.selvirel.video.qkdbase.event.LoadFinishEvent;
 import com.selvirel.video.qkdcontent.view.ISmallVideoView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,6 +63,8 @@ abstract class VideoListPresenter {
             } else {
                 view.showError(event.msg);
             }
+            // 列表加载完成: the tab icon that a second tap set spinning stops.
+            EventBus.getDefault().post(new LoadFinishEvent());
         });
     }
 }

@@ -29,6 +29,7 @@ import com.selvirel.video.qkdbase.event.LoginClosedEvent;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.MaskShareSuccessEvent;
 import com.selvirel.video.qkdbase.event.SendCommentEvent;
+import com.selvirel.video.qkdbase.util.VideoHistoryManager;
 import com.selvirel.video.qkdbase.video.QkdPlayer;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.common.VideoUtil;
@@ -91,6 +92,7 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
         QkmPlayOption option = new QkmPlayOption();
         option.duration = VideoFragment.parseDuration(videoItem.getDuration());
         player.play(res != null ? res.getUrl() : null, option);
+        VideoHistoryManager.getInstance().add(videoItem);
         inputBar = root.findViewById(R.id.small_video_input_bar);
         commentInput = ((SpeechLayout) root.findViewById(R.id.small_video_speech_layout)).getInputView();
         speechButton = root.findViewById(R.id.small_video_speech_button);

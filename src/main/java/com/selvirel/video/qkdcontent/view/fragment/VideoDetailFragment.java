@@ -28,6 +28,7 @@ import com.selvirel.video.qkdbase.event.CommentEvent;
 import com.selvirel.video.qkdbase.event.LoginClosedEvent;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.RemoveVideoDetailEvent;
+import com.selvirel.video.qkdbase.util.VideoHistoryManager;
 import com.selvirel.video.qkdbase.video.OnVideoEndListener;
 import com.selvirel.video.qkdbase.video.QkdPlayer;
 import com.selvirel.video.qkdbase.widget.AdVideoLayout;
@@ -124,6 +125,7 @@ public class VideoDetailFragment extends Fragment implements IVideoDetailView,
         QkmPlayOption option = new QkmPlayOption();
         option.duration = VideoFragment.parseDuration(item.getDuration());
         player.play(res != null ? res.getUrl() : null, option);
+        VideoHistoryManager.getInstance().add(item);
         downloadView.setText(R.string.content_offline);
         presenter.load(item);
     }

@@ -34,6 +34,7 @@ import com.selvirel.video.qkdbase.event.SmallVideoCollectEvent;
 import com.selvirel.video.qkdbase.event.SmallVideoThumbsEvent;
 import com.selvirel.video.qkdbase.event.SplashAdEvent;
 import com.selvirel.video.qkdbase.event.ThumbsEvent;
+import com.selvirel.video.qkdbase.util.VideoHistoryManager;
 import com.selvirel.video.qkdbase.video.OnVideoEndListener;
 import com.selvirel.video.qkdbase.video.QkdPlayer;
 import com.selvirel.video.qkdbase.widget.AdVideoLayout;
@@ -198,6 +199,7 @@ public class VideoFragment extends Fragment implements IVideoView {
         // A card chosen by auto-play starts without sound.
         player.setMute(auto);
         player.play(holder.videoRes.getUrl(), option);
+        VideoHistoryManager.getInstance().add(holder.item);
         playingHolder = holder;
         holder.setPlaying(true);
         VideoUtil.updateWatchNumView(holder, true);

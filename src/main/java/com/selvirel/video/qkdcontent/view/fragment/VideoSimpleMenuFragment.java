@@ -19,6 +19,8 @@ import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.NotificationDialogEvent;
 import com.selvirel.video.qkdbase.event.PlayerRestEvent;
 import com.selvirel.video.qkdbase.event.SplashAdEvent;
+import com.selvirel.video.qkdbase.util.MainTabIntroManager;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.model.ReloadChannelListEvent;
@@ -88,8 +90,15 @@ public class VideoSimpleMenuFragment extends Fragment {
     public void onDealwithAdEvent(AdManagerEvent event) {
     }
 
+    /**
+     * Type 3: the startup dialogs are through; the video list's intro shows once, over the home tab.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHighLightEvent(HighLightEvent event) {
+        if (event.type == 3 && !isHidden()) {
+            MainTabIntroManager.getInstance().showVideoListIntro(getActivity(),
+                    BottomTabManager.getInstance().getBottomTabItem(BottomTabType.HOME));
+        }
     }
 
     /**

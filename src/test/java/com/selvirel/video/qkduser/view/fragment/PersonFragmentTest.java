@@ -1,8 +1,10 @@
 package com.selvirel.video.qkduser.view.fragment;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,11 @@ import com.selvirel.video.AppStart;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.util.VideoHistoryManager;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkdcontent.manager.VideoAutoPlayHelperTest;
+import com.selvirel.video.qkdcontent.view.adapter.VideoAdapter;
+import com.selvirel.video.qkdcontent.view.fragment.VideoFragmentTest;
 import com.selvirel.video.qkduser.R;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 import com.selvirel.video.qkduser.view.activity.VideoRecordActivity;
@@ -26,7 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +79,43 @@ public class PersonFragmentTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://web.example/#/feedback", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theVideosPlayedForTheUserAreListedInTheWatchHistory() {
+        VideoAutoPlayHelperTest.network(ConnectivityManager.TYPE_WIFI);
+        MainActivity activity = app.launch();
+        RecyclerView feed = VideoFragmentTest.feed(activity);
+        AppStart.waitFor("the first card plays",
+                () -> ((VideoAdapter.VideoViewHolder) feed.findViewHolderForAdapterPosition(0)).isPlaying());
+        // an album episode's detail page, then another episode
+        VideoFragmentTest.card(feed, 2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView episodes = activity.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView()
+                .findViewById(com.selvirel.video.qkdcontent.R.id.rc_detail_recommend_episodes);
+        AppStart.waitFor("the episodes", () -> episodes.getAdapter().getItemCount() == 3);
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        // a small video
+        BottomTabManager.getInstance().getBottomTabItem(BottomTabType.SMALL_VIDEO).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView small = activity.getSupportFragmentManager().findFragmentByTag("fragment_small_video").getView()
+                .findViewById(com.selvirel.video.qkdcontent.R.id.rv_video);
+        AppStart.waitFor("the small videos", () -> small.getAdapter().getItemCount() > 0);
+        VideoFragmentTest.card(small, 0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+
+        activity.getPersonTabView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.person_item_history).performClick();
+        ListView list = app.start(VideoRecordActivity.class, shadowOf(activity).getNextStartedActivity())
+                .findViewById(R.id.video_record_list);
+        List<Object> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(list.getAdapter().getItem(i));
+        }
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("清晨的西湖，太美了", "家有萌宠 第2集", "家有萌宠 第3集", "一秒入睡的小猫")));
     }
 }

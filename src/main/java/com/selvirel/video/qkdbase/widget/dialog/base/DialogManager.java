@@ -64,9 +64,11 @@ public class DialogManager {
     }
 
     /**
-     * True when no dialog shows and none waits.
+     * True when no dialog shows and none waits. A dialog that went with the window of its closed
+     * page leaves the queue first.
      */
     public boolean isCardListEmpty() {
+        showNext();
         return showing == null && cardList.isEmpty();
     }
 }
