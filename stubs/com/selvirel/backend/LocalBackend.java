@@ -2,11 +2,12 @@
  * Stand-in for the app's own servers (the API, share, relation-push and statistics hosts and the
  * speech gateway), which cannot be reached here: one small HTTP server on loopback. It keeps its
  * own state (comments and replies per content, likes, "not interested" marks, member profiles,
- * uploaded voice files, check-in days, push registrations, aliases and tags, the reports it
- * received) and serves its configuration (cold start with the A/B section, version, heartbeat, ad
- * config, check-in days, cards, share texts) and its videos (the feed with its ad slots, the small
- * videos, the albums, and the video files, the ads' too, as bytes of their listed size with their
- * length) from backend-data.json beside it.
+ * follows, uploaded voice files, the speech tokens it issued, check-in days, push registrations,
+ * aliases and tags, the reports it received) and serves its configuration (cold start with the A/B
+ * section, version, heartbeat, ad config, check-in days, cards, share texts) and its videos (the
+ * feed with its ad slots, a label's and an author's videos, the small videos, the albums, and the
+ * video files, the ads' too, as bytes of their listed size with their length) from
+ * backend-data.json beside it.
  */
 package com.selvirel.backend;
 
