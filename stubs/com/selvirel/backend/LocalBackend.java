@@ -5,9 +5,9 @@
  * follows, uploaded voice files, the speech tokens it issued, check-in days, push registrations,
  * aliases and tags, the reports it received) and serves its configuration (cold start with the A/B
  * section, version, heartbeat, ad config, check-in days, cards, share texts) and its videos (the
- * feed with its ad slots, a label's and an author's videos, the small videos, the albums, and the
- * video files, the ads' too, as bytes of their listed size with their length) from
- * backend-data.json beside it.
+ * feed with its ad slots, a label's and an author's videos, the small videos, each with whether the
+ * asking member follows its author, the albums, and the video files, the ads' too, as bytes of
+ * their listed size with their length) from backend-data.json beside it.
  */
 package com.selvirel.backend;
 
@@ -77,6 +77,7 @@ public class LocalBackend extends Dispatcher {
     private final Map<String, Set<String>> notInterested = new HashMap<>();
     private final Map<String, Map<String, Object>> profiles = new HashMap<>();
     private final Set<String> follows = new HashSet<>();
+    private final Map<String, String> members = new HashMap<>();
     private final Map<String, byte[]> voiceFiles = new HashMap<>();
     private final Map<String, Long> speechTokens = new HashMap<>();
     private final Map<String, Set<String>> checkInDays = new HashMap<>();
@@ -128,6 +129,15 @@ public class LocalBackend extends Dispatcher {
     public static void expireToken(String token) {
         synchronized (backend) {
             backend.expiredTokens.add(token);
+        }
+    }
+
+    /**
+     * Test hook: from now on the cold start's A/B section serves this value under that name.
+     */
+    public static void abTest(String name, int value) {
+        synchronized (backend) {
+            backend.data.getAsJsonObject("cold_start").getAsJsonObject("ab_test_config").addProperty(name, value);
         }
     }
 
@@ -194,6 +204,12 @@ public class LocalBackend extends Dispatcher {
         if (params.get("token") != null && expiredTokens.contains(String.valueOf(params.get("token")))) {
             return reply(CODE_SESSION_EXPIRED, "登录已过期，请重新登录", null);
         }
+        // the member's own requests (follows, profile, author page, comments) bring its id with
+        // its token
+        String member = str(params, "userId").isEmpty() ? str(params, "memberId") : str(params, "userId");
+        if (!str(params, "token").isEmpty() && !member.isEmpty()) {
+            members.put(str(params, "token"), member);
+        }
         return route(path, params, files);
     }
 
@@ -222,13 +238,13 @@ public class LocalBackend extends Dispatcher {
             case "/act/checkin/check":
                 return checkIn(actor(p));
             case "/video/getList":
-                return ok(withAdSlots(videoPage(data.getAsJsonArray("videos"), num(p, "page")), num(p, "page")));
+                return ok(withAdSlots(videoPage(data.getAsJsonArray("videos"), num(p, "page"), member(p)), num(p, "page")));
             case "/video/getLabelList":
-                return ok(videoPage(videosOf(null, str(p, "keyword")), num(p, "page")));
+                return ok(videoPage(videosOf(null, str(p, "keyword")), num(p, "page"), member(p)));
             case "/video/getSmallRecommend":
-                return ok(videoPage(data.getAsJsonArray("small_videos"), num(p, "page")));
+                return ok(videoPage(data.getAsJsonArray("small_videos"), num(p, "page"), member(p)));
             case "/video/getRecommend":
-                return ok(recommend(str(p, "videoId")));
+                return ok(recommend(str(p, "videoId"), member(p)));
             case "/album/detail":
                 return albumDetail(str(p, "albumId"), str(p, "videoId"));
             case "/comment/getList":
@@ -266,7 +282,7 @@ public class LocalBackend extends Dispatcher {
             case "/home/info":
                 return authorInfo(str(p, "memberId"), str(p, "authorId"));
             case "/home/video":
-                return ok(videoPage(videosOf(str(p, "authorId"), null), num(p, "page")));
+                return ok(videoPage(videosOf(str(p, "authorId"), null), num(p, "page"), member(p)));
             case "/upload/voice":
                 return uploadVoice(files.get("file"));
             case "/voice/getToken":
@@ -315,11 +331,16 @@ public class LocalBackend extends Dispatcher {
 
     // ---- videos ----
 
-    private Map<String, Object> videoPage(JsonArray videos, int page) {
+    /**
+     * A page of videos, each with whether the asking member follows its author.
+     */
+    private Map<String, Object> videoPage(JsonArray videos, int page, String member) {
         int from = Math.max(0, (page - 1) * PAGE_SIZE);
         JsonArray list = new JsonArray();
         for (int i = from; i < videos.size() && i < from + PAGE_SIZE; i++) {
-            list.add(videos.get(i));
+            JsonObject video = videos.get(i).getAsJsonObject().deepCopy();
+            video.addProperty("has_follow", hasFollow(member, video.getAsJsonObject("author").get("id").getAsString()));
+            list.add(video);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("list", list);
@@ -375,21 +396,25 @@ public class LocalBackend extends Dispatcher {
             return reply(-1, "作者不存在", null);
         }
         JsonObject author = videos.get(0).getAsJsonObject().getAsJsonObject("author").deepCopy();
-        author.addProperty("has_follow", follows.contains(memberId + ":" + authorId) ? "1" : "2");
+        author.addProperty("has_follow", hasFollow(memberId, authorId));
         return ok(author);
+    }
+
+    private String hasFollow(String memberId, String authorId) {
+        return follows.contains(memberId + ":" + authorId) ? "1" : "2";
     }
 
     /**
      * The feed's other videos.
      */
-    private Map<String, Object> recommend(String videoId) {
+    private Map<String, Object> recommend(String videoId, String member) {
         JsonArray others = new JsonArray();
         for (JsonElement video : data.getAsJsonArray("videos")) {
             if (!videoId.equals(video.getAsJsonObject().get("id").getAsString())) {
                 others.add(video);
             }
         }
-        return videoPage(others, 1);
+        return videoPage(others, 1, member);
     }
 
     /**
@@ -660,6 +685,13 @@ public class LocalBackend extends Dispatcher {
     }
 
     // ---- the protocol ----
+
+    /**
+     * The member id that came with the request's token, or null.
+     */
+    private String member(Map<String, Object> p) {
+        return members.get(str(p, "token"));
+    }
 
     /**
      * Who asks: the signed-in member's token, else the device's tk.

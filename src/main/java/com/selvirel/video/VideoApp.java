@@ -14,6 +14,7 @@ import com.selvirel.util.ActivityTaskManager;
 import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.log.SwitchConsolePrinter;
+import com.selvirel.video.qkdbase.activity.AdolescentModelActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.config.AppRestartManager;
@@ -56,7 +57,8 @@ public class VideoApp extends Application {
         }
         Router.register(MainActivity.class, VideoSimpleMenuFragment.class, SmallVideoFragment.class,
                 VideoDetailFragment.class, PersonFragment.class, LoginActivity.class, VideoRecordActivity.class,
-                QWebActivity.class, WebActivity.class, SmallVideoDetailFragment.class, LabelVideoListActivity.class);
+                QWebActivity.class, WebActivity.class, SmallVideoDetailFragment.class, LabelVideoListActivity.class,
+                AdolescentModelActivity.class);
         QApp.getInstance().init(new QuLocalBridge());
         SpeechPlayManager.getInstance().init();
         AppInitializeHelper.getInstance().setInitializer(new AppInitializeHelper.Initializer() {

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.elvenor.advlib.core.MaterialAdapter;
+import com.norvarel.framework.core.utils.ClickUtil;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.BackendRule;
 import com.selvirel.sdk.account.AccountInstance;
@@ -82,6 +83,8 @@ public class AppStart extends ExternalResource {
         ReflectionHelpers.setField(CheckInManager.getInstance(), "dialogDisabled", false);
         // a card that an earlier start showed went with its screen
         ReflectionHelpers.setField(PostCardManager.getInstance(), "showing", null);
+        // and no click has passed yet
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().resolveActivity(launcher, 0).activityInfo;
         try {

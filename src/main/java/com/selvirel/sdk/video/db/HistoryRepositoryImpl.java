@@ -25,11 +25,15 @@ public class HistoryRepositoryImpl implements IHistoryRepository {
                 .insertWithOnConflict(HistoryDatabase.TABLE_HISTORY, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * Last watched first: the videos of one save share its time and were written in the order
+     * they were watched.
+     */
     @Override
     public List<VideoItemModel> getHistoryList() {
         List<VideoItemModel> list = new ArrayList<>();
         try (Cursor cursor = HistoryDatabase.getInstance().getReadableDatabase().query(HistoryDatabase.TABLE_HISTORY,
-                new String[]{"content"}, null, null, null, null, "watch_time DESC")) {
+                new String[]{"content"}, null, null, null, null, "watch_time DESC, rowid DESC")) {
             while (cursor.moveToNext()) {
                 list.add(gson.fromJson(cursor.getString(0), VideoItemModel.class));
             }

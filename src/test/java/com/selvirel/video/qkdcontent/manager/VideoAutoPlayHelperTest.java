@@ -130,6 +130,28 @@ public class VideoAutoPlayHelperTest {
         AppStart.waitFor("the feed ad video", adPlayer::isPlaying);
     }
 
+    @Test
+    @Config(qualifiers = "h700dp")
+    public void theAdVideoGoesOnWhenTheListRestsAgainAndStopsWhenAFeedCardPlays() {
+        RecyclerView list = startFeedWithVideoAd();
+        AdBaseViewHolder ad = restOnAd(list);
+        QkmPlayerView adPlayer = CpcVideoAdManagerTest.player(ad.itemView);
+        AppStart.waitFor("the ad video", adPlayer::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long position = adPlayer.getCurrentPosition();
+        // a small scroll: the ad card stays whole
+        list.smoothScrollBy(0, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(adPlayer.isPlaying());
+        assertTrue(adPlayer.getCurrentPosition() >= position);
+
+        // the ad card partly off screen: the next card plays, the ad video stops
+        list.smoothScrollBy(0, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((VideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(4)).isPlaying());
+        assertFalse(adPlayer.isPlaying());
+    }
+
     /**
      * The feed on Wi-Fi, its first card playing, with a video ad in the ad slot that the list has
      * not bound yet.

@@ -81,17 +81,24 @@ public class VideoFragment extends Fragment implements IVideoView {
     private AdVideoLayout endAdLayout;
     private boolean hasMore;
     /**
-     * Handed to the ad manager while the ad card is the one to play: the feed's video stops when
-     * the ad video starts, and auto-play goes on when it stops.
+     * Whether the ad video plays for the feed, from its start until it stops or a card of the
+     * feed plays.
+     */
+    private boolean adVideoPlaying;
+    /**
+     * Handed to the ad manager when the ad card becomes the one to play: the feed's video stops
+     * when the ad video starts, and auto-play goes on when it stops.
      */
     private final OnAdVideoPlayListener adPlayListener = new OnAdVideoPlayListener() {
         @Override
         public void onVideoStart() {
+            adVideoPlaying = true;
             stopPlaying();
         }
 
         @Override
         public void onVideoStop() {
+            adVideoPlaying = false;
             autoPlayHelper.tryAutoPlay(playingHolder);
         }
     };
@@ -135,9 +142,13 @@ public class VideoFragment extends Fragment implements IVideoView {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    autoPlayHelper.tryAutoPlay(playingHolder);
-                    if (adCardInView()) {
-                        CpcVideoAdManager.getInstance().setPlayListener(adPlayListener);
+                    boolean adInView = adCardInView();
+                    // a playing ad video goes on while its card stays whole
+                    if (!(adVideoPlaying && adInView)) {
+                        autoPlayHelper.tryAutoPlay(playingHolder);
+                        if (adInView) {
+                            CpcVideoAdManager.getInstance().setPlayListener(adPlayListener);
+                        }
                     }
                 }
             }
@@ -202,8 +213,10 @@ public class VideoFragment extends Fragment implements IVideoView {
             return;
         }
         stopPlaying();
-        // a card of the feed plays: the ad card is no longer the one to play
+        // a card of the feed plays: the ad card is no longer the one to play, and its video stops
+        adVideoPlaying = false;
         CpcVideoAdManager.getInstance().setPlayListener(null);
+        CpcVideoAdManager.getInstance().pausePlayer(false);
         if (player == null) {
             playerView = new QkmPlayerView(getContext());
             player = new QkdPlayer(playerView, true, false);
@@ -294,6 +307,7 @@ public class VideoFragment extends Fragment implements IVideoView {
         if (getActivity() instanceof MainActivity) {
             stopPlaying();
             // no auto-play under the detail page when the ad video stops
+            adVideoPlaying = false;
             CpcVideoAdManager.getInstance().setPlayListener(null);
             Bundle bundle = new Bundle();
             bundle.putSerializable(KEY_VIDEO, item);

@@ -24,8 +24,11 @@ import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManagerTest;
 import com.selvirel.video.qkdcontent.view.activity.AuthorHomePageActivity;
+import com.selvirel.video.qkdbase.event.LoadTabEvent;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +178,22 @@ public class VideoDetailFragmentTest {
         follow.performClick();
         AppStart.waitFor("the unfollow", () -> "关注".contentEquals(follow.getText()));
         assertEquals("2", hasFollow("u1"));
+    }
+
+    @Test
+    public void aFollowedAuthorShowsFollowedInTheReloadedFeed() {
+        SmallVideoDanmakuManagerTest.signIn();
+        TextView follow = openDetail(0).findViewById(R.id.tv_detail_attention);
+        follow.performClick();
+        AppStart.waitFor("the follow", () -> "已关注".contentEquals(follow.getText()));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        RecyclerView feed = VideoFragmentTest.feed(activity);
+        Object before = VideoFragmentTest.card(feed, 0).item;
+        EventBus.getDefault().post(new LoadTabEvent(BottomTabType.HOME));
+        AppStart.waitFor("the reload", () -> VideoFragmentTest.card(feed, 0).item != before);
+        VideoFragmentTest.card(feed, 0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("已关注", text(detail().getView(), R.id.tv_detail_attention));
     }
 
     @Test

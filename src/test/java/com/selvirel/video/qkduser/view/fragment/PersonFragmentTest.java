@@ -39,7 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +115,7 @@ public class PersonFragmentTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             titles.add(list.getAdapter().getItem(i));
         }
-        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("清晨的西湖，太美了", "家有萌宠 第2集", "家有萌宠 第3集", "一秒入睡的小猫")));
+        // last watched first, before what earlier tests watched
+        assertEquals(Arrays.asList("一秒入睡的小猫", "家有萌宠 第3集", "家有萌宠 第2集", "清晨的西湖，太美了"), titles.subList(0, 4));
     }
 }
