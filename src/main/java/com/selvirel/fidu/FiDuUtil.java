@@ -55,20 +55,22 @@ public final class FiDuUtil {
         if (!segment.renameTo(file)) {
             throw new IOException("Rename segment to file failed!");
         } else {
-            FileOutputStream fos = new FileOutputStream(filePath, true);
-            // A segmentCount of 0 or 1 appends nothing, so the result is segment 0 alone.
-            for (int i = 1; i < segmentCount; i++) {
-                segment = new File(filePath + "_" + i);
-                InputStream in = new FileInputStream(segment);
-                byte[] buf = new byte[BUFFER_SIZE];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+            try (FileOutputStream fos = new FileOutputStream(filePath, true)) {
+                // A segmentCount of 0 or 1 appends nothing, so the result is segment 0 alone.
+                for (int i = 1; i < segmentCount; i++) {
+                    segment = new File(filePath + "_" + i);
+                    try (InputStream in = new FileInputStream(segment)) {
+                        byte[] buf = new byte[BUFFER_SIZE];
+                        int len;
+                        while ((len = in.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                    }
+                    fos.flush();
+                    // Each segment is deleted after its bytes are appended, and the delete result
+                    // is ignored.
+                    segment.delete();
                 }
-                fos.flush();
-                // Each segment is deleted after its bytes are appended, and the delete result is
-                // ignored.
-                segment.delete();
             }
         }
     }

@@ -25,7 +25,9 @@ public class FiDuUtilTest {
         for (int i = 0; i < parts.length; i++) {
             FiDuUtil.saveStreamToPath(new ByteArrayInputStream(parts[i].getBytes(StandardCharsets.UTF_8)), path + "_" + i);
         }
+        int open = new File("/proc/self/fd").list().length;
         FiDuUtil.mergeSegments(path, parts.length);
+        assertEquals(open, new File("/proc/self/fd").list().length);
         assertEquals("abcdef", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         for (int i = 0; i < parts.length; i++) {
             assertFalse(new File(path + "_" + i).exists());

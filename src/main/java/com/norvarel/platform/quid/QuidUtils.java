@@ -42,7 +42,7 @@ public final class QuidUtils {
     private static final String QUID_FILE_SUFFIX = ".quid";
     private static final String QUID_FILE_NAME = "libquid.so";
     private static final String LOG_INFO_PREF_KEY = "key_quid_log_info";
-    private static QuidInfo instance;
+    private static volatile QuidInfo instance;
     private static final String TAG = "QuidUtils";
 
     private static boolean debugEnabled = false;

@@ -80,9 +80,7 @@ public class JsonUtil {
      * @return 当对象为NULL时返回一个空的Json对象字符串{}。
      */
     public static String toJsonWithTypeAndNulls(Object object, Type type, boolean exposeOnly) {
-        // serializeNulls is passed as DEFAULT_FLAG here, so null fields are still left out; only
-        // exposeOnly is forwarded.
-        return toJsonWithOptions(object, type, DEFAULT_FLAG, null, null, exposeOnly);
+        return toJsonWithOptions(object, type, true, null, null, exposeOnly);
     }
 
     /**
@@ -93,7 +91,7 @@ public class JsonUtil {
      * @return 当对象为NULL时返回一个空的Json对象字符串{}。
      */
     public static String toJsonWithVersionAndNulls(Object object, Type type, Double version, boolean exposeOnly) {
-        return toJsonWithOptions(object, type, DEFAULT_FLAG, version, null, exposeOnly);
+        return toJsonWithOptions(object, type, true, version, null, exposeOnly);
     }
 
     /**
@@ -104,7 +102,7 @@ public class JsonUtil {
      * @return 当对象为NULL时返回一个空的Json对象字符串{}。
      */
     public static String toJsonWithNulls(Object object, boolean exposeOnly) {
-        return toJsonWithOptions(object, null, DEFAULT_FLAG, null, null, exposeOnly);
+        return toJsonWithOptions(object, null, true, null, null, exposeOnly);
     }
 
     /**

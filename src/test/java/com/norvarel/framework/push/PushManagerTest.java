@@ -3,6 +3,7 @@ package com.norvarel.framework.push;
 import android.app.Application;
 import android.os.Looper;
 
+import com.norvarel.framework.push.umeng.ChannelManager;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.account.AccountInstance;
 import com.selvirel.sdk.user.model.UserModel;
@@ -77,6 +78,10 @@ public class PushManagerTest {
         PushAgent.getInstance(app).getTagManager().getTags((success, tags) -> standIn.add(tags));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new HashSet<>(Arrays.asList("b", "c")), new HashSet<>(standIn.get(0)));
+        List<List<String>> read = new ArrayList<>();
+        ChannelManager.getTags2(app, (success, tags) -> read.add(tags));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(standIn, read);
     }
 
     @Test

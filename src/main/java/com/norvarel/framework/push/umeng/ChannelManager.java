@@ -65,6 +65,9 @@ public class ChannelManager {
         mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
             @Override
             public void onMessage(boolean success, List<String> result) {
+                if (result == null) {
+                    return;
+                }
                 List<String> currectList = new ArrayList<>(result);
                 // When both lists already match, neither delete nor add runs.
                 if (!PushUtil.isSameList(currectList, tags)) {
@@ -115,10 +118,11 @@ public class ChannelManager {
     }
 
     //获取标签
-    public static List<String> getTags2(Context context) {
+    public static void getTags2(Context context, final TagManager.TagListCallBack callBack) {
 
         final PushAgent instance = PushAgent.getInstance(context);
-        // Filled only from the callback. A null or empty result adds nothing.
+        // Filled in the SDK's answer and handed to callBack there. A null or empty result adds
+        // nothing.
         final List<String> tagList = new ArrayList<>();
         instance.getTagManager().getTags(new TagManager.TagListCallBack() {
             @Override
@@ -126,9 +130,9 @@ public class ChannelManager {
                 if (null != tags && !tags.isEmpty()) {
                     tagList.addAll(tags);
                 }
+                callBack.onMessage(b, tagList);
             }
         });
-        return tagList;
     }
 
     /**

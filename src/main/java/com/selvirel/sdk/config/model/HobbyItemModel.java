@@ -28,7 +28,7 @@ public class HobbyItemModel implements Serializable {
      */
     private String typeStr;
 
-    public class HobbyListContent{
+    public static class HobbyListContent implements Serializable {
         private int id;
 
         private String name;

@@ -65,7 +65,7 @@ public class PushConfig implements Serializable {
      * Getters clamp the raw values. For example, period 60 returns 120, amount 15 returns 10, and
      * upper 150 returns 99. Amount and upper have no lower bound, so -5 returns -5.
      */
-    public static class Badge {
+    public static class Badge implements Serializable {
 
         public static final int AMOUNT_MAX = 10;
         public static final int UPPER_MAX = 99;
@@ -114,7 +114,7 @@ public class PushConfig implements Serializable {
      * mPics starts as an empty list, so it is null only if the JSON sends null or the setter is
      * given null.
      */
-    public static class ResidentBarLoopPic {
+    public static class ResidentBarLoopPic implements Serializable {
 
         @SerializedName("second")
         private int mSecond;

@@ -110,7 +110,7 @@ public class PushRequestService extends BaseQkdHttpService {
     public static Call<Response> resetRelationTags(String keyname, String register, List<String> tags) {
         UrlConstants.pushHost = "http://relation-push.example";
         if (tags == null || tags.isEmpty()) {
-            new Response();
+            tags = new ArrayList<>();
         }
 
         List<String> defaultTags = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.selvirel.sdk.config.api;
 
+import com.google.gson.Gson;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.BackendRule;
 import com.selvirel.sdk.QkdApi;
@@ -10,6 +11,8 @@ import com.selvirel.sdk.config.model.CheckInConfig;
 import com.selvirel.sdk.config.model.CheckInResponse;
 import com.selvirel.sdk.config.model.HeartModel;
 import com.selvirel.sdk.config.model.HeartResponse;
+import com.selvirel.sdk.config.model.HobbyItemModel;
+import com.selvirel.sdk.config.model.PushConfig;
 import com.selvirel.sdk.config.model.VersionCheckResponse;
 import com.selvirel.sdk.event.EBSessionTimeOutEvent;
 import com.selvirel.sdk.http.BizConfig;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -105,6 +110,14 @@ public class ConfigApiImplTest {
         assertEquals(1, after.getConsecutiveDays());
 
         assertFalse(await(QkdApi.getConfigApi().checkIn()).success);
+    }
+
+    @Test
+    public void parsedHobbyAndPushConfigsSerialize() throws Exception {
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(new Gson().fromJson("{\"content\":[{\"id\":1,\"name\":\"美食\"}]}", HobbyItemModel.class));
+        out.writeObject(new Gson().fromJson("{\"badge\":{\"period\":130}}", PushConfig.class));
+        out.writeObject(new Gson().fromJson("{\"resident_bar_loop_pic\":{\"second\":5}}", PushConfig.class));
     }
 
     @Test

@@ -30,4 +30,11 @@ public class PushRequestServiceTest {
         assertEquals("m1", relation.get("alias"));
         assertEquals(Arrays.asList("video", "news"), relation.get("tags"));
     }
+
+    @Test
+    public void nullTagsResetToNone() throws Exception {
+        assertTrue(PushRequestService.openRelationRegister("umeng", "reg-2").execute().body().success());
+        assertTrue(PushRequestService.resetRelationTags("umeng", "reg-2", null).execute().body().success());
+        assertEquals(Arrays.asList(), LocalBackend.relation("reg-2").get("tags"));
+    }
 }
