@@ -103,8 +103,9 @@ public class LocationResolver {
     public static LocationItem getBestLocation() {
         String locationProvider;
         Location location = null;
+        LocationManager lm = null;
         try {
-            LocationManager lm = (LocationManager) ContextUtil.getContext().getSystemService(Context.LOCATION_SERVICE);
+            lm = (LocationManager) ContextUtil.getContext().getSystemService(Context.LOCATION_SERVICE);
             if (lm != null) {
                 List<String> providers = lm.getProviders(true);
                 if (providers != null) {
@@ -130,15 +131,16 @@ public class LocationResolver {
                     }
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             try {
-                // Unregisters once every provider has been read, so updates do not keep running
-                // after this returns.
+                // Unregisters once the providers have been read, or one of them threw, so updates
+                // do not keep running after this returns.
                 lm.removeUpdates(noOpListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         if (location != null) {
             try {

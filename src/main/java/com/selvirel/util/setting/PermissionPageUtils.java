@@ -125,14 +125,18 @@ public class PermissionPageUtils {
     //获取小米rom版本号，获取失败返回null
     private static String getMiuiVersionName() {
         BufferedReader reader = null;
+        java.lang.Process p = null;
         try {
             // Returns the first line printed by getprop, or null when the command cannot be run.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");
+            p = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             return reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 reader.close();
             } catch (IOException e) {

@@ -329,13 +329,13 @@ public class MainActivity extends BaseQQShareActivity
         layoutParams.setMargins(0, 0, 0, 0);
         detailTranslateY = translateY;
         // The tab bar fades out over DETAIL_ANIM_DURATION, and the view is set GONE 500 ms later,
-        // after the fade. setDetailMode below disables tab clicks right away, and the delayed
-        // runnable re-enables them.
+        // after the fade, unless restoreMainLayout has shown them again. setDetailMode below
+        // disables tab clicks right away, and the delayed runnable re-enables them.
         mBottomTabBar.animate().alpha(0.0f).setDuration(DETAIL_ANIM_DURATION);
         mBottomTabBar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mBottomTabBar != null) {
+                if (mBottomTabBar != null && detailShowing) {
                     mBottomTabBar.setVisibility(View.GONE);
                     mLine.setVisibility(View.GONE);
                     BottomTabManager.getInstance().setTabClickable(true);
@@ -608,6 +608,9 @@ public class MainActivity extends BaseQQShareActivity
         }
         if (externalImageObserver != null) {
             getContentResolver().unregisterContentObserver(externalImageObserver);
+        }
+        if (screenshotThread != null) {
+            screenshotThread.quit();
         }
     }
 

@@ -13,7 +13,7 @@ import com.selvirel.util.ContextUtil;
  * AB测试配置管理
  */
 public class AbTestManager {
-    private static AbTestManager instance;
+    private static volatile AbTestManager instance;
     /**
      * Volatile so that a config swapped in by setConfig on one thread is seen by readers on other
      * threads.

@@ -449,12 +449,12 @@ public class ViewManager {
                         }
                         ballParams.x = (int) x;
                         windowManager.updateViewLayout(floatBall, ballParams);
-                        // The position is saved only when both the snapped x and the release y
-                        // differ from the down point by more than 6 px. Returning true keeps the
-                        // view from handling this release as a click. Every other path returns
-                        // false, so a plain tap still reaches the click listener.
-                        if (Math.abs(x - downX) > 6 && Math.abs(upY - downY) > 6) {
-                            SpUtil.put("key_float_window_ball_point", String.format("%s#%s", (int) x, (int) upY));
+                        // The position is saved only when the release x or y differs from the down
+                        // point by more than 6 px. Returning true keeps the view from handling
+                        // this release as a click. Every other path returns false, so a plain tap
+                        // still reaches the click listener.
+                        if (Math.abs(upX - downX) > 6 || Math.abs(upY - downY) > 6) {
+                            SpUtil.put("key_float_window_ball_point", String.format("%s#%s", (int) x, ballParams.y));
                             return true;
                         }
                 }

@@ -207,6 +207,12 @@ public class MainActivityTest {
         assertEquals(1, app.last(ListDetailSwitchEvent.class).getSwitchState());
         assertNull(fragments.findFragmentByTag("fragment_detail"));
         assertEquals(View.VISIBLE, activity.mBottomTabBar.getVisibility());
+
+        // a detail left within half a second leaves the tabs shown
+        activity.showVideoDetail(new Bundle(), 120);
+        EventBus.getDefault().post(new RemoveVideoDetailEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, activity.mBottomTabBar.getVisibility());
     }
 
     @Test

@@ -49,6 +49,11 @@ public class ViewManagerTest {
         touch(ball, MotionEvent.ACTION_MOVE, right - 20, 700);
         touch(ball, MotionEvent.ACTION_UP, right - 20, 700);
         assertEquals(right + "#700", SpUtil.getString("key_float_window_ball_point", ""));
+        // a drag across with hardly any vertical move is a drag too
+        touch(ball, MotionEvent.ACTION_DOWN, right + 10, 700);
+        touch(ball, MotionEvent.ACTION_MOVE, 20, 703);
+        touch(ball, MotionEvent.ACTION_UP, 20, 703);
+        assertEquals("0#703", SpUtil.getString("key_float_window_ball_point", ""));
 
         ball.performClick();
         assertNull(ball.getParent());

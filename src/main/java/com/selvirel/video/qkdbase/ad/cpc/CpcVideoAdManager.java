@@ -1043,9 +1043,11 @@ public class CpcVideoAdManager implements ICpcAdManager {
                 feedViewHolder.setVideoState(1, false);
                 feedViewHolder.setCoverVisible(true);
             }
-            // A feed ad in download mode gets its button text restored after the video is reset.
+            // A feed ad in download mode gets its button text restored after the video is reset,
+            // and a started download's status is asked for again.
             if (feedViewHolder != null && feedDownloading) {
                 feedViewHolder.setDetailText(CpcAdUtil.isAppInstalled(feedPackage) ? "打开应用" : "立即下载");
+                refreshDownloadStatus();
             }
         }
         // Stopping the timer nulls progressHandler, and updateProgress only reschedules while that
