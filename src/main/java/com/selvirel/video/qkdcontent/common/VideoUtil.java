@@ -255,7 +255,7 @@ public class VideoUtil {
                     holder.setWatchNumVisibility(View.GONE);
                 }
             }
-            if (!TextUtils.isEmpty(videoRes.getDuration()) && !"0".equals(item.getDuration())) {
+            if (!TextUtils.isEmpty(item.getDuration()) && !"0".equals(item.getDuration())) {
                 holder.durationText.setVisibility(View.VISIBLE);
                 holder.durationText.setText(item.getDuration());
             } else {

@@ -98,10 +98,12 @@ public class AudioMp3Manager {
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
                 // stop() throws if no data was captured, as on a stop right after start. The
-                // exception is swallowed so that release still runs.
+                // exception is swallowed so that release still runs, and the file it left is
+                // dropped as on a cancel.
                 recorder.stop();
             } catch (Throwable e) {
                 e.printStackTrace();
+                cancelSending = true;
             }
             try {
                 recorder.release();

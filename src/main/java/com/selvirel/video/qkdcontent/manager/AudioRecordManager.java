@@ -27,7 +27,7 @@ public class AudioRecordManager {
      */
     public static volatile SpeechTokenModel speechToken;
 
-    private boolean recording;
+    private volatile boolean recording;
     private String outputPath;
     public static boolean isTokenValid() {
         // The token counts as valid only while more than 30 × 60 × 1000 = 1,800,000 ms (30
@@ -44,6 +44,14 @@ public class AudioRecordManager {
 
     public void startRecording() {
         recording = false;
+        // A quick second press waits for the previous thread to leave its loop and report first.
+        if (recordThread != null) {
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         File file = new File(SDUtil.getStorageDir(ContextUtil.getContext()), "audio-speech-ali-16k.pcm");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
@@ -192,6 +200,7 @@ public class AudioRecordManager {
                             fileOutputStream.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 }

@@ -58,6 +58,7 @@ public class SpeechPlayManager {
     static AudioManager audioManager;
     static SensorManager sensorManager;
     static Sensor sensor;
+    static SensorEventListener sensorListener;
     private static Context context;
 
     /**
@@ -221,13 +222,13 @@ public class SpeechPlayManager {
                 addToCache(path);
             }
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+            notifyFailed(e, listener);
         } catch (SecurityException e) {
-            e.printStackTrace();
+            notifyFailed(e, listener);
         } catch (IllegalStateException e) {
-            e.printStackTrace();
+            notifyFailed(e, listener);
         } catch (Throwable e) {
-            e.printStackTrace();
+            notifyFailed(e, listener);
         }
     }
 
@@ -246,32 +247,48 @@ public class SpeechPlayManager {
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setOnCompletionListener(listener);
+            mediaPlayer.setOnCompletionListener(mp -> {
+                unregisterProximitySensor();
+                if (listener != null) {
+                    listener.onCompletion(mp);
+                }
+            });
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             mediaPlayer.start();
-            // The proximity listener is registered only after playback starts; every such call
-            // registers another listener.
+            // The proximity listener is registered only after playback starts; it replaces the
+            // one an earlier call registered, and goes at completion or release().
             registerProximitySensor(context);
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+            notifyFailed(e, listener);
         } catch (SecurityException e) {
-            e.printStackTrace();
+            notifyFailed(e, listener);
         } catch (IllegalStateException e) {
-            e.printStackTrace();
+            notifyFailed(e, listener);
         } catch (Throwable e) {
-            e.printStackTrace();
+            notifyFailed(e, listener);
+        }
+    }
+
+    /**
+     * A voice that cannot be played ends at once, as one without a path does.
+     */
+    private void notifyFailed(Throwable e, OnSpeechPlayListener listener) {
+        e.printStackTrace();
+        if (listener != null) {
+            listener.onCompletion(null);
         }
     }
 
     private void registerProximitySensor(Context context) {
         // The context is kept statically because switchAudioRoute casts it to Activity, so callers
         // must pass an Activity.
+        unregisterProximitySensor();
         SpeechPlayManager.context = context;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        sensorManager.registerListener(new SensorEventListener() {
+        sensorManager.registerListener(sensorListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 try {
@@ -293,6 +310,16 @@ public class SpeechPlayManager {
         }, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
+    private void unregisterProximitySensor() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
+        // Lets go of the Activity that registerProximitySensor kept.
+        context = null;
+        audioManager = null;
+        sensorManager = null;
+    }
+
     public void pause() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -309,6 +336,7 @@ public class SpeechPlayManager {
     }
 
     public synchronized void release() {
+        unregisterProximitySensor();
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -355,7 +383,7 @@ public class SpeechPlayManager {
         public int compareFiles(File o1, File o2) {
             // Ascending by timestamp, so the oldest files come first; "12345.mp3" gives 12345,
             // while names without ".mp3" or with a non-numeric stem count as 0 and sort first.
-            return parseTimestamp(o1) < parseTimestamp(o2) ? -1 : 1;
+            return Long.compare(parseTimestamp(o1), parseTimestamp(o2));
         }
 
         private long parseTimestamp(File file) {

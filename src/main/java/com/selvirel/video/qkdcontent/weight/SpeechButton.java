@@ -431,10 +431,10 @@ public class SpeechButton extends LinearLayout implements AudioMp3Manager.AudioS
                     break;
                 case MSG_TIMEOUT:
                     // Setting timedOut stops later MOVE events from reverting to recording and
-                    // makes the release skip a second stop.
+                    // makes the release skip a second stop. A finger held outside cancels.
                     button.timedOut = true;
                     if (button.audioManager != null) {
-                        button.audioManager.stopRecording(button.elapsedSeconds, false);
+                        button.audioManager.stopRecording(button.elapsedSeconds, button.state == STATE_CANCEL);
                     }
                     Log.d("AudioMangaer", "audio timeout release secondes:" + button.elapsedSeconds);
                     break;

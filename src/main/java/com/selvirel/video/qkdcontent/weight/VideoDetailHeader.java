@@ -218,12 +218,12 @@ public class VideoDetailHeader extends FrameLayout implements View.OnClickListen
             // These listeners capture this model and are replaced on the next bind. The follow
             // click reads the flag at click time, so it reflects markFollowed and markUnfollowed.
             authorLayout.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && model.getAuthor() != null) {
                     listener.onAuthorClick(model.getAuthor().getId());
                 }
             });
             attentionView.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && model.getAuthor() != null) {
                     listener.onFollowClick(model.getAuthor().getId(), model.getHasFollow().equals("1"));
                 }
             });

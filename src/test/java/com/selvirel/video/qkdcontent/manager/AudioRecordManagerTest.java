@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class AudioRecordManagerTest {
 
     private final BlockingQueue<String> stopped = new ArrayBlockingQueue<>(1);
 
-    private String record(boolean cancelSending) throws InterruptedException {
+    private AudioRecordManager recorder() {
         ContextUtil.setContext(RuntimeEnvironment.getApplication());
         SpeechLayoutTest.microphone(false);
         AudioRecordManager manager = new AudioRecordManager();
@@ -42,6 +43,11 @@ public class AudioRecordManagerTest {
             public void onError(boolean stopRecording, String message) {
             }
         });
+        return manager;
+    }
+
+    private String record(boolean cancelSending) throws InterruptedException {
+        AudioRecordManager manager = recorder();
         manager.startRecording();
         File file = new File(manager.getOutputPath());
         Thread.sleep(100);
@@ -61,5 +67,17 @@ public class AudioRecordManagerTest {
         assertTrue(record(false).endsWith("audio-speech-ali-16k.pcm"));
         assertEquals("", record(true));
         assertFalse(new File(ContextUtil.getContext().getExternalFilesDir(null), "speech/audio-speech-ali-16k.pcm").exists());
+    }
+
+    @Test
+    public void aQuickSecondPressStartsOnlyOnceTheFirstRecordingEnded() throws Exception {
+        AudioRecordManager manager = recorder();
+        manager.startRecording();
+        Thread.sleep(100);
+        manager.stopRecording(0, false);
+        manager.startRecording();
+        assertNotNull(stopped.poll());
+        manager.cancelRecording();
+        assertEquals("", stopped.poll(5, TimeUnit.SECONDS));
     }
 }

@@ -36,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +110,8 @@ public class SpeechPlayManagerTest {
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/voice/near.mp3"), new ShadowMediaPlayer.MediaInfo(5000, 0));
         SpeechPlayManager.getInstance().playWithSensor("/voice/near.mp3", null, activity);
+        SpeechPlayManager.getInstance().playWithSensor("/voice/near.mp3", null, activity);
+        assertEquals(1, shadowOf(sensorManager).getListeners().size());
 
         shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{0}).build());
@@ -122,5 +125,28 @@ public class SpeechPlayManagerTest {
         assertTrue(audioManager.isSpeakerphoneOn());
         assertTrue(players.get(players.size() - 1).isPlaying());
         SpeechPlayManager.getInstance().release();
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
+    }
+
+    @Test
+    public void aVoiceThatCannotBeReadEndsAtOnce() {
+        List<String> heard = new ArrayList<>();
+        SpeechPlayManager.OnSpeechPlayListener listener = new SpeechPlayManager.OnSpeechPlayListener() {
+            @Override
+            public void onPlayStart(String path) {
+                heard.add(path);
+            }
+
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                heard.add("end");
+            }
+        };
+        SpeechPlayManager.getInstance().play("/voice/missing.mp3", false, listener);
+        SpeechPlayManager.getInstance().playWithSensor("/voice/missing.mp3", listener, null);
+        assertEquals(Arrays.asList("end", "end"), heard);
+        SpeechPlayManager.getInstance().release();
+        // files whose names give the same time sort as equal
+        assertEquals(0, SpeechPlayManager.getInstance().new SpeechFileComparator().compare(new File("a.pcm"), new File("b.pcm")));
     }
 }

@@ -91,12 +91,16 @@ public class SpeechButtonTest {
      */
     private File hold(long millis) throws Exception {
         touch(MotionEvent.ACTION_DOWN, 10);
+        idle(millis);
+        return Microphone.recording;
+    }
+
+    private static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return Microphone.recording;
     }
 
     private String dialogText() {
@@ -135,6 +139,13 @@ public class SpeechButtonTest {
         assertFalse(recording.exists());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("按住说话", ((TextView) pressArea.findViewById(R.id.tv_speech_state)).getText().toString());
+
+        // held outside the button until the time limit
+        recording = hold(1200);
+        touch(MotionEvent.ACTION_MOVE, -500);
+        idle(21500);
+        touch(MotionEvent.ACTION_UP, -500);
+        assertFalse(recording.exists());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, container.getChildCount());

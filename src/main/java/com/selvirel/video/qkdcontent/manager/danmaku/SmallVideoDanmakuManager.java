@@ -471,7 +471,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                 }
             });
             layoutTransition.setAnimator(LayoutTransition.APPEARING, objectAnimator);
-            ObjectAnimator appearAlphaObjectAnimator = ObjectAnimator.ofFloat(null, "alpha", 0, 1f)
+            ObjectAnimator appearAlphaObjectAnimator = ObjectAnimator.ofFloat(null, "alpha", 1f, 0)
                     .setDuration(layoutTransition.getDuration(LayoutTransition.DISAPPEARING));
             layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, appearAlphaObjectAnimator);
             container.setLayoutTransition(layoutTransition);

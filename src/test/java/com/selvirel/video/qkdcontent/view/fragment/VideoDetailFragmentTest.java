@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.qukan.media.player.QkmPlayerView;
 import com.selvirel.backend.LocalBackend;
 import com.selvirel.sdk.QkdApi;
@@ -17,6 +18,7 @@ import com.selvirel.sdk.QkdDBApi;
 import com.selvirel.sdk.author.AuthorEvent;
 import com.selvirel.sdk.author.model.AuthorInfoResponse;
 import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.sdk.video.model.db.OfflineVideoEntity;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.AppStart;
@@ -24,6 +26,7 @@ import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManagerTest;
 import com.selvirel.video.qkdcontent.view.activity.AuthorHomePageActivity;
+import com.selvirel.video.qkdcontent.weight.VideoDetailHeader;
 import com.selvirel.video.qkdbase.event.LoadTabEvent;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
@@ -211,5 +214,16 @@ public class VideoDetailFragmentTest {
         AppStart.waitFor("the follow", () -> "已关注".contentEquals(follow.getText()));
         // the detail page under it shows the author followed too
         assertEquals("已关注", text(page, R.id.tv_detail_attention));
+    }
+
+    @Test
+    public void tapsOnTheAuthorRowOfAVideoWithoutAnAuthorDoNothing() {
+        openDetail(0);
+        VideoDetailHeader header = new VideoDetailHeader(activity, false);
+        header.setOnHeaderClickListener((VideoDetailHeader.OnHeaderClickListener) detail());
+        header.bindData(new Gson().fromJson("{\"title\": \"无名\", \"has_follow\": \"2\"}", VideoItemModel.class));
+        header.findViewById(R.id.rl_detail_author).performClick();
+        header.findViewById(R.id.tv_detail_attention).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
