@@ -23,6 +23,7 @@ import com.selvirel.util.AppUtil;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.DeviceUtil;
 import com.selvirel.util.NetworkUtil;
+import com.selvirel.util.NumberUtil;
 import com.selvirel.util.SpUtil;
 import com.selvirel.util.location.LocationResolver;
 import com.selvirel.video.qkdbase.R;
@@ -149,7 +150,7 @@ public class H5LocaleBridge extends IH5LocaleBridge {
         UserModel model = AccountUtil.getInstance().getUser();
         if (AccountUtil.getInstance().isLogin(model)) {
             if (activity instanceof IWebActionView) {
-                ((IWebActionView) activity).share(callShare.policy, Integer.parseInt(callShare.source), callShare.url, callShare.title, callShare.desc, model.getMemberId(), callShare.icon, SocialUtils.getShareConfig(), new BusinessBody()
+                ((IWebActionView) activity).share(callShare.policy, NumberUtil.parseInt(callShare.source, 0), callShare.url, callShare.title, callShare.desc, model.getMemberId(), callShare.icon, SocialUtils.getShareConfig(), new BusinessBody()
                         .copy(callShare.url)
                         .nickName(model.getNickname())
                         .avatar(model.getAvatar())
@@ -220,8 +221,8 @@ public class H5LocaleBridge extends IH5LocaleBridge {
         model.setMemberId(memberId);
         model.setAppName(context.getString(R.string.app_name));
         model.setOsVersion(DeviceUtil.getOsVersion());
-        model.setVersionCode(14205);
-        model.setVersionName("1.4.2.5");
+        model.setVersionCode(AppUtil.getVersionCode());
+        model.setVersionName(AppUtil.getVersionName());
         model.setNetwork(NetworkUtil.getNetwork(context));
         model.setWifiMacAddress(NetworkUtil.getWifiMacAddress());
         model.setModel(DeviceUtil.getModel());

@@ -21,7 +21,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.norvarel.qu.open.web.annotation.JavascriptApi;
 import com.norvarel.qu.open.web.base.BaseWebView;
+import com.norvarel.qu.open.web.bridge.AbstractApiHandler;
+import com.norvarel.qu.open.web.bridge.JSApiResolver;
+import com.norvarel.qu.open.web.bridge.basic.CompletionHandler;
 import com.norvarel.qukan.web.QWebActivity;
 import com.norvarel.qukan.web.QuLocalBridge;
 import com.selvirel.util.ContextUtil;
@@ -102,6 +106,20 @@ public class QWebViewActivityTest {
         shadowOf(webView).pushEntryToHistory(PAGE);
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    public static class PageApi extends AbstractApiHandler {
+        @JavascriptApi
+        public void pageOnly(Object object, CompletionHandler handler) {
+        }
+    }
+
+    @Test
+    public void anUnregisteredApiIsNoLongerBuilt() {
+        JSApiResolver.register(PageApi.class);
+        assertTrue(JSApiResolver.createInstance("", "pageOnly") instanceof PageApi);
+        JSApiResolver.unregister(PageApi.class);
+        assertNull(JSApiResolver.createInstance("", "pageOnly"));
     }
 
     @Test

@@ -156,5 +156,7 @@ public class H5LocaleBridgeTest {
         call("JsCallShare", share);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("好书 http://web.example/n/1", send.getStringExtra(Intent.EXTRA_TEXT));
+        call("JsCallShare", share.replace("\"3\"", "\"\""));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -35,6 +35,8 @@ public class BindPhoneApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            handler.complete(getResp(FAIL, "绑定失败", null));
         }
 
     }

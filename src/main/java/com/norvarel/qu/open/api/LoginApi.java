@@ -38,6 +38,8 @@ public class LoginApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            handler.complete(getResp(FAIL, "登录失败", null));
         }
     }
 
@@ -67,6 +69,8 @@ public class LoginApi extends AbstractApiHandler {
                             }
                         }
                     });
+        } else {
+            handler.complete(getResp(FAIL, "登录失败", null));
         }
     }
 }

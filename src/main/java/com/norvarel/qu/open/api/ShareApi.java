@@ -41,8 +41,10 @@ public class ShareApi extends AbstractApiHandler {
                         }
                     }
                 });
+                return;
             }
         }
 
+        handler.complete(getResp(FAIL, "分享失败", null));
     }
 }

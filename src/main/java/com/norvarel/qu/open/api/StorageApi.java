@@ -26,7 +26,7 @@ public class StorageApi extends AbstractApiHandler {
         if (object != null) {
             ApiRequest.SetStorageItem item = JSONUtils.fromJson(object.toString(), ApiRequest.SetStorageItem.class);
 
-            if (mInterface != null) {
+            if (mInterface != null && item != null) {
                 mInterface.setStorage(context, item.key, item.value);
             }
         }
@@ -44,7 +44,7 @@ public class StorageApi extends AbstractApiHandler {
 
         if (object != null) {
             ApiRequest.GetStorageItem getStorageItem = JSONUtils.fromJson(object.toString(), ApiRequest.GetStorageItem.class);
-            storageData = mInterface != null ? mInterface.getStorage(context, getStorageItem.key) : null;
+            storageData = mInterface != null && getStorageItem != null ? mInterface.getStorage(context, getStorageItem.key) : null;
         }
 
         if (storageData == null || TextUtils.isEmpty(storageData.data)) {

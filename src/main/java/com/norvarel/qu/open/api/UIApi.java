@@ -21,7 +21,7 @@ public class UIApi extends AbstractApiHandler {
     public void openWebView(final Object obj, final CompletionHandler completionHandler) {
         IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext hybridContext = getHybridContext();
-        if (null != localeBridge) {
+        if (null != localeBridge && null != obj) {
             ApiRequest.WebViewOptions options = JSONUtils.fromJson(obj.toString(), ApiRequest.WebViewOptions.class);
             Log.i("WebViewOptions", options.toString());
             localeBridge.openWebView(hybridContext, options);
@@ -48,10 +48,8 @@ public class UIApi extends AbstractApiHandler {
         HybridContext hybridContext = getHybridContext();
         if (null != localeBridge) {
             localeBridge.showNavigationBar(hybridContext);
-            // Unlike openWebView and closeWebView, this completes only when a bridge is set;
-            // without one the page callback is never invoked.
-            completionHandler.complete(getResp());
         }
+        completionHandler.complete(getResp());
     }
 
     // 隐藏导航条
@@ -61,9 +59,8 @@ public class UIApi extends AbstractApiHandler {
         HybridContext hybridContext = getHybridContext();
         if (null != localeBridge) {
             localeBridge.hideNavigationBar(hybridContext);
-            // As in showNavigationBar, completion happens only when a bridge is set.
-            completionHandler.complete(getResp());
         }
+        completionHandler.complete(getResp());
     }
 
     // 设置导航条颜色
@@ -73,10 +70,10 @@ public class UIApi extends AbstractApiHandler {
         HybridContext hybridContext = getHybridContext();
         if (null != obj) {
             ApiRequest.NavigationBarColor navigationBarColor = JSONUtils.fromJson(obj.toString(), ApiRequest.NavigationBarColor.class);
-            if (null != localeBridge) {
+            if (null != localeBridge && null != navigationBarColor.foreColor && null != navigationBarColor.backgroundColor) {
                 // Both strings must be accepted by Color.parseColor, e.g. "#RRGGBB" or
-                // "#AARRGGBB". An unparseable value throws IllegalArgumentException before the
-                // bridge call and before completion.
+                // "#AARRGGBB"; with either one missing no color is set. An unparseable value
+                // throws IllegalArgumentException before the bridge call and before completion.
                 localeBridge.setNavigationBarColor(hybridContext, Color.parseColor(navigationBarColor.foreColor), Color.parseColor(navigationBarColor.backgroundColor));
             }
         }

@@ -6,6 +6,7 @@ import com.norvarel.qu.open.web.annotation.JavascriptApi;
 import com.norvarel.qu.open.web.base.BaseWebView;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -73,6 +74,7 @@ public class JSApiResolver {
             return;
         }
         namespaces.remove(clss);
+        apiClasses.values().removeAll(Collections.singleton(clss));
         removeMethods(clss);
     }
 
@@ -134,7 +136,7 @@ public class JSApiResolver {
             if (method != null && !TextUtils.isEmpty(method.getName())) {
                 String methodName = method.getName();
                 if (methodClasses.containsKey(methodName)) {
-                    methodClasses.remove(method.getName());
+                    methodClasses.remove(methodName, clss);
                 }
             }
         }
