@@ -92,8 +92,7 @@ public final class FiDuUtil {
 
     public static void saveStreamToPath(InputStream in, String filePath)
             throws Exception {
-        File file = new File(filePath);
-        saveStream(in, file);
+        saveStream(in, new File(filePath));
     }
 
     public static void saveStream(InputStream in, File file) throws Exception {

@@ -149,7 +149,7 @@ public class PushMessageReceiver extends BroadcastReceiver implements IMessageRe
     }
 
     /**
-     * Reports a copy: ChannelManager.addTags2 narrows the caller's list to the added tags.
+     * Reports a copy: ChannelManager.addTags narrows the caller's list to the added tags.
      */
     @Override
     public void setTags(Context context, String platform, String clientId, List<String> tags) {

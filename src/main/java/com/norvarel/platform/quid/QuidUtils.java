@@ -49,7 +49,7 @@ public final class QuidUtils {
     private static final int SOURCE_SYSTEM_SETTING = 1;
     private static final int SOURCE_SDCARD = 1 << 1;
     private static final int SOURCE_SELF = 1 << 2;
-    private static final int ANDROID_M_SDK = 23;
+    private static final int ANDROID_M_SDK = Build.VERSION_CODES.M;
 
     private int sourceMask = 0;
 
@@ -218,10 +218,10 @@ public final class QuidUtils {
         return "";
     }
 
-    private static String decryptQuid(String s) {
-        if (TextUtils.isEmpty(s)) return null;
+    private static String decryptQuid(String encryptedQuid) {
+        if (TextUtils.isEmpty(encryptedQuid)) return null;
         try {
-            return new String(aesDecrypt(AES_KEY, AES_KEY, Base64.decode(s.getBytes(), Base64.DEFAULT)));
+            return new String(aesDecrypt(AES_KEY, AES_KEY, Base64.decode(encryptedQuid.getBytes(), Base64.DEFAULT)));
         } catch (Exception e) {
             logThrowable(e);
         }
@@ -373,14 +373,14 @@ public final class QuidUtils {
         try {
             try {
                 reader = new FileReader(file);
-                char[] b = new char[1024 * 8];
+                char[] buffer = new char[1024 * 8];
                 CharArrayWriter writer = new CharArrayWriter();
                 while (true) {
-                    int i = reader.read(b);
-                    if (i <= 0) {
+                    int count = reader.read(buffer);
+                    if (count <= 0) {
                         break;
                     }
-                    writer.write(b, 0, i);
+                    writer.write(buffer, 0, count);
                 }
                 val = writer.toString();
             } finally {
@@ -406,12 +406,12 @@ public final class QuidUtils {
     private static String toHex(byte[] buffer, String split, boolean upper) {
         StringBuilder buf = new StringBuilder();
         for (int i = 0; i < buffer.length; i++) {
-            String s = Integer.toHexString(0xff & buffer[i]);
-            if (upper) s = s.toUpperCase();
-            if (s.length() == 1) {
+            String hex = Integer.toHexString(0xff & buffer[i]);
+            if (upper) hex = hex.toUpperCase();
+            if (hex.length() == 1) {
                 buf.append("0");
             }
-            buf.append(s).append(split);
+            buf.append(hex).append(split);
         }
         return buf.toString();
     }
@@ -421,8 +421,7 @@ public final class QuidUtils {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec(secretIV.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 
     private static byte[] aesDecrypt(String secretIV, String secretKey, byte[] content) throws Exception {

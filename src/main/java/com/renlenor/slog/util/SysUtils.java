@@ -68,7 +68,7 @@ public class SysUtils {
     public static String getLineSeparator() {
         // Below API 19 a fixed "\n" is returned; from API 19 on, the platform's line separator
         // property is used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return "\n";
         }
         return System.getProperty("line.separator");
@@ -76,23 +76,23 @@ public class SysUtils {
 
     public static String getDevInfo() {
         Context context = SLog.getSettings().getContext();
-        String s = "";
+        String devInfo = "";
         // Without a context from the SLog settings, nothing can be looked up and the result is the
         // empty string.
         if (context != null) {
-            s += context.getString(R.string.app_version_name) + ": " + getAppVersionName(context) + SLogConstants.LINE_SEPARATOR;
-            s += context.getString(R.string.app_version_code) + ": " + getAppVersionCode(context) + SLogConstants.LINE_SEPARATOR;
-            s += context.getString(R.string.os_version_name) + ": " + getOsVersionName() + SLogConstants.LINE_SEPARATOR;
-            s += context.getString(R.string.os_version_code) + ": " + getOsVersionCode() + SLogConstants.LINE_SEPARATOR;
-            s += context.getString(R.string.os_display_name) + ": " + getOsVersionDisplayName() + SLogConstants.LINE_SEPARATOR;
-            s += context.getString(R.string.brand_info) + ": " + getBrandInfo() + SLogConstants.LINE_SEPARATOR;
-            s += context.getString(R.string.product_info) + ": " + getProductInfo() + SLogConstants.LINE_SEPARATOR;
-            s += context.getString(R.string.model_info) + ": " + getModelInfo() + SLogConstants.LINE_SEPARATOR;
-            s += context.getString(R.string.manufacturer_info) + ": " + getManufacturerInfo() + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.app_version_name) + ": " + getAppVersionName(context) + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.app_version_code) + ": " + getAppVersionCode(context) + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.os_version_name) + ": " + getOsVersionName() + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.os_version_code) + ": " + getOsVersionCode() + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.os_display_name) + ": " + getOsVersionDisplayName() + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.brand_info) + ": " + getBrandInfo() + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.product_info) + ": " + getProductInfo() + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.model_info) + ": " + getModelInfo() + SLogConstants.LINE_SEPARATOR;
+            devInfo += context.getString(R.string.manufacturer_info) + ": " + getManufacturerInfo() + SLogConstants.LINE_SEPARATOR;
             // Ends the block with a blank line, keeping device info apart from what is written
             // after it.
-            s += SLogConstants.LINE_SEPARATOR;
+            devInfo += SLogConstants.LINE_SEPARATOR;
         }
-        return s;
+        return devInfo;
     }
 }

@@ -195,7 +195,7 @@ public class JsonUtil {
      * @return 如果转化失败，则返回NULL
      */
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return fromJsonWithDateFormat(json, clazz, (String) null);
+        return fromJsonWithDateFormat(json, clazz, null);
     }
 
     /**
@@ -206,7 +206,7 @@ public class JsonUtil {
      * @return 如果转化失败，则返回NULL
      */
     public static <T> T fromJsonWithType(String json, Type type) {
-        return fromJsonWithTypeAndDateFormat(json, type, (String) null);
+        return fromJsonWithTypeAndDateFormat(json, type, null);
     }
 
     /**

@@ -144,15 +144,15 @@ public class LocationResolver {
         }
         if (location != null) {
             try {
-                LocationItem itemSSL = new LocationItem();
-                itemSSL.latitude = (location.getLatitude());
-                itemSSL.longitude = (location.getLongitude());
-                itemSSL.accuracy = (location.getAccuracy());
-                itemSSL.altitude = (location.getAltitude());
+                LocationItem item = new LocationItem();
+                item.latitude = (location.getLatitude());
+                item.longitude = (location.getLongitude());
+                item.accuracy = (location.getAccuracy());
+                item.altitude = (location.getAltitude());
                 // radius is the same value as accuracy.
-                itemSSL.radius = (location.getAccuracy());
+                item.radius = (location.getAccuracy());
 
-                return itemSSL;
+                return item;
             } catch (Exception e) {
                 e.printStackTrace();
             }

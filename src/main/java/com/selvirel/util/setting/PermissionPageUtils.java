@@ -84,8 +84,7 @@ public class PermissionPageUtils {
             // The action string is the package name; the explicit component alone decides which
             // activity opens.
             Intent intent = new Intent(targetPackage);
-            ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.Settings$AccessLockSummaryActivity");
-            intent.setComponent(comp);
+            intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessLockSummaryActivity"));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,8 +96,7 @@ public class PermissionPageUtils {
     private void jumpSonyPermissionPage() {
         try {
             Intent intent = new Intent(targetPackage);
-            ComponentName cn = new ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity");
-            intent.setComponent(cn);
+            intent.setComponent(new ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity"));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,17 +123,17 @@ public class PermissionPageUtils {
     //获取小米rom版本号，获取失败返回null
     private static String getMiuiVersionName() {
         BufferedReader reader = null;
-        java.lang.Process p = null;
+        java.lang.Process process = null;
         try {
             // Returns the first line printed by getprop, or null when the command cannot be run.
-            p = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");
-            reader = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
+            process = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             return reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (p != null) {
-                p.destroy();
+            if (process != null) {
+                process.destroy();
             }
             try {
                 reader.close();
@@ -233,8 +231,7 @@ public class PermissionPageUtils {
 
     private void jumpVivoPermissionPage() {
         try {
-            Intent intent = buildVivoIntent();
-            context.startActivity(intent);
+            context.startActivity(buildVivoIntent());
         } catch (Exception e) {
             // Any launch failure falls back to app details.
             jumpAppDetailsSettings();
@@ -266,8 +263,7 @@ public class PermissionPageUtils {
 
         PackageInfo pi = null;
         try {
-            PackageManager pm = context.getPackageManager();
-            pi = pm.getPackageInfo(pkg, 0);
+            pi = context.getPackageManager().getPackageInfo(pkg, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -299,8 +295,7 @@ public class PermissionPageUtils {
         String className = resolveinfo.activityInfo.name;
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName cn = new ComponentName(packageName, className);
-        intent.setComponent(cn);
+        intent.setComponent(new ComponentName(packageName, className));
         //本来就用到context.startActivity（）或者其他全局context时，需要加
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

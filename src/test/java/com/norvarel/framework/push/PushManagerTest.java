@@ -79,7 +79,7 @@ public class PushManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new HashSet<>(Arrays.asList("b", "c")), new HashSet<>(standIn.get(0)));
         List<List<String>> read = new ArrayList<>();
-        ChannelManager.getTags2(app, (success, tags) -> read.add(tags));
+        ChannelManager.getTags(app, (success, tags) -> read.add(tags));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(standIn, read);
     }

@@ -26,9 +26,9 @@ public class ChannelManager {
      * callback. On success the token is reported twice: as the client id and as an openRegister
      * call under "umeng_android". Failure is only logged.
      */
-    public static void register(Context context, String appId, String appSecret, String meta) {
+    public static void register(Context context, String appId, String appSecret, String channel) {
         UMConfigure.init(context, appId,
-                meta, UMConfigure.DEVICE_TYPE_PHONE, appSecret);
+                channel, UMConfigure.DEVICE_TYPE_PHONE, appSecret);
         PushAgent instance = PushAgent.getInstance(context);
         instance.register(new IUmengRegisterCallback() {
             @Override
@@ -38,8 +38,8 @@ public class ChannelManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("umeng_fail",s+"\u5272"+s1);
+            public void onFailure(String code, String message) {
+                Log.e("umeng_fail",code+"\u5272"+message);
                 //注册失败
             }
         });
@@ -51,7 +51,7 @@ public class ChannelManager {
      * May be empty until registration succeeds. ChannelResolver treats an empty value as not
      * registered yet.
      */
-    public static String getRegistrationId2(Context context) {
+    public static String getRegistrationId(Context context) {
         return PushAgent.getInstance(context).getRegistrationId();
     }
 
@@ -60,7 +60,7 @@ public class ChannelManager {
      * added. The caller's list is changed in place and ends up holding only the added tags.
      * Example: server [a, b] and tags [b, c] delete [a], add [c], and leave tags as [c].
      */
-    public static void addTags2(final Context context, final List<String> tags) {
+    public static void addTags(final Context context, final List<String> tags) {
         final PushAgent mPushAgent = PushAgent.getInstance(context);
         mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
             @Override
@@ -71,14 +71,14 @@ public class ChannelManager {
                 List<String> currectList = new ArrayList<>(result);
                 // When both lists already match, neither delete nor add runs.
                 if (!PushUtil.isSameList(currectList, tags)) {
-                    List<String> addTags = new ArrayList<>();
+                    List<String> requestedTags = new ArrayList<>();
                     // Keeps the full requested list. The removal two lines down needs it after
                     // tags has already been reduced.
-                    addTags.addAll(tags);
+                    requestedTags.addAll(tags);
                     tags.removeAll(currectList);
-                    currectList.removeAll(addTags);
+                    currectList.removeAll(requestedTags);
                     if (!currectList.isEmpty()) {
-                        deleteTags2(context, currectList);
+                        deleteTags(context, currectList);
                     }
                     String[] addArray = new String[tags.size()];
                     int index = 0;
@@ -88,8 +88,8 @@ public class ChannelManager {
                     }
                     mPushAgent.getTagManager().addTags(new TagManager.TCallBack() {
                         @Override
-                        public void onMessage(boolean b, ITagManager.Result result) {
-                            if (b) {
+                        public void onMessage(boolean isSuccess, ITagManager.Result result) {
+                            if (isSuccess) {
                                 // Saved only when the add succeeds, as JSON of tags at that point.
                                 PreferenceUtil.putValue(context,"jf_push_tagsumeng_android",JSONUtils.toJSON(tags));
                             }
@@ -102,7 +102,7 @@ public class ChannelManager {
 
 
     //删除标签
-    public static void deleteTags2(Context context, final List<String> tags) {
+    public static void deleteTags(Context context, final List<String> tags) {
         final PushAgent pushAgent = PushAgent.getInstance(context);
         String[] delTags = new String[tags.size()];
         int index = 0;
@@ -112,13 +112,13 @@ public class ChannelManager {
         }
         pushAgent.getTagManager().deleteTags(new TagManager.TCallBack() {
             @Override
-            public void onMessage(boolean b, ITagManager.Result result) {
+            public void onMessage(boolean isSuccess, ITagManager.Result result) {
             }
         }, delTags);
     }
 
     //获取标签
-    public static void getTags2(Context context, final TagManager.TagListCallBack callBack) {
+    public static void getTags(Context context, final TagManager.TagListCallBack callBack) {
 
         final PushAgent instance = PushAgent.getInstance(context);
         // Filled in the SDK's answer and handed to callBack there. A null or empty result adds
@@ -126,11 +126,11 @@ public class ChannelManager {
         final List<String> tagList = new ArrayList<>();
         instance.getTagManager().getTags(new TagManager.TagListCallBack() {
             @Override
-            public void onMessage(boolean b, List<String> tags) {
+            public void onMessage(boolean isSuccess, List<String> tags) {
                 if (null != tags && !tags.isEmpty()) {
                     tagList.addAll(tags);
                 }
-                callBack.onMessage(b, tagList);
+                callBack.onMessage(isSuccess, tagList);
             }
         });
     }
@@ -176,7 +176,7 @@ public class ChannelManager {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
                 }
             });
         } else {
@@ -188,7 +188,7 @@ public class ChannelManager {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
                 }
             });
         }

@@ -54,8 +54,8 @@ public class ChannelResolver extends AbstractPushResolver {
                 ChannelManager.bindAlias(context, alias, InternalManager.getConfig().aliasType);
             }
         }
-        if(!TextUtils.isEmpty(ChannelManager.getRegistrationId2(context))) {
-            InternalManager.getReceiver().bindAlias(context, "umeng_android", ChannelManager.getRegistrationId2(context), alias);
+        if(!TextUtils.isEmpty(ChannelManager.getRegistrationId(context))) {
+            InternalManager.getReceiver().bindAlias(context, "umeng_android", ChannelManager.getRegistrationId(context), alias);
         }
     }
 
@@ -64,9 +64,9 @@ public class ChannelResolver extends AbstractPushResolver {
         super.setTags(context, tags);
         // An empty list does nothing, so existing tags are never cleared through this path.
         if (!tags.isEmpty()) {
-            ChannelManager.addTags2(context, tags);
-            if(!TextUtils.isEmpty(ChannelManager.getRegistrationId2(context))) {
-                InternalManager.getReceiver().setTags(context, "umeng_android", ChannelManager.getRegistrationId2(context), tags);
+            ChannelManager.addTags(context, tags);
+            if(!TextUtils.isEmpty(ChannelManager.getRegistrationId(context))) {
+                InternalManager.getReceiver().setTags(context, "umeng_android", ChannelManager.getRegistrationId(context), tags);
             }
         }
     }

@@ -191,21 +191,20 @@ public class PushRequestService extends BaseQkdHttpService {
             // Throws NumberFormatException for non-numeric text; the catch below turns that into
             // "0".
             Long time = new Long(dateStr);
-            String d = format.format(new Date(time));
-            rtn = d;
+            rtn = format.format(new Date(time));
         } catch (Exception e) {
         }
         return rtn;
     }
 
     // Hashes "POST <url>\n<appKey> <time>\n<body>"; returns "" on failure
-    public static String computeSignature(String appKey, String url, String requestBean) {
+    public static String computeSignature(String appKey, String url, String body) {
         String rtn = "";
         // The timestamp has one-second resolution and uses the device time zone. The string is
         // "POST <url>", a newline, "<appKey> <time>", a newline, then the body.
-        String process = "POST " + url + "\n" + appKey + " " + formatTimestamp(String.valueOf(System.currentTimeMillis())) + "\n" + requestBean;
+        String signText = "POST " + url + "\n" + appKey + " " + formatTimestamp(String.valueOf(System.currentTimeMillis())) + "\n" + body;
         try {
-            rtn = Sha256Utils.sha256(process, "");
+            rtn = Sha256Utils.sha256(signText, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

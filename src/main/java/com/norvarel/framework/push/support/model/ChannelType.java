@@ -39,13 +39,13 @@ public enum ChannelType {
      * matches nothing is treated as PRIORITY_ROM.
      */
     public int getPriority(String channelString) {
-        int flag = PRIORITY_ROM;
+        int matchedPriority = PRIORITY_ROM;
         for (ChannelType channelType : ChannelType.values()) {
             if (channelType.type.equals(channelString)) {
-                flag = channelType.priority;
+                matchedPriority = channelType.priority;
                 break;
             }
         }
-        return flag;
+        return matchedPriority;
     }
 }
