@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.norvarel.platform.log.LogUtils;
+import com.norvarel.qu.open.api.model.ApiRequest;
 import com.norvarel.qu.open.basic.interfaces.IPageLifeCycleListener;
 import com.norvarel.qu.open.basic.interfaces.IWebChromeClientListener;
 import com.norvarel.qu.open.basic.wrapper.WebChromeClientWrapper;
@@ -66,21 +67,21 @@ public class QWebViewActivity extends AppCompatActivity implements View.OnClickL
 
         setContentView(R.layout.q_activity_webview);
 
-        webView = (QWebView) findViewById(R.id.q_web_view);
-        progressBar = (ProgressBar) findViewById(R.id.pb_web_progress);
+        webView = findViewById(R.id.q_web_view);
+        progressBar = findViewById(R.id.pb_web_progress);
 
         registerClients();
 
-        toolBar = (QToolBar) findViewById(R.id.q_toolbar);
+        toolBar = findViewById(R.id.q_toolbar);
         toolBar.setBackActionClickListener(this);
         toolBar.setBackgroundColor(getResources().getColor(R.color.q_white));
 
         setSupportActionBar(toolBar);
 
         String url = getIntent().getStringExtra(Const.EXTRA_URL);
-        Integer displayStyle = getIntent().getIntExtra(Const.EXTRA_STYLE, 1);
+        Integer displayStyle = getIntent().getIntExtra(Const.EXTRA_STYLE, ApiRequest.WebViewOptions.MODE_NORMAL);
 
-        if (displayStyle == 2) {
+        if (displayStyle == ApiRequest.WebViewOptions.MODE_STANDALONE) {
             hideToolBar();
             setFullScreen(true);
         }

@@ -98,7 +98,7 @@ public class H5LocaleBridge extends IH5LocaleBridge {
         if (context != null) {
             try {
                 versionName = context.getPackageManager().getPackageInfo(
-                        context.getPackageName(), 1).versionName;
+                        context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -122,10 +122,10 @@ public class H5LocaleBridge extends IH5LocaleBridge {
             if (webView != null && webView.getJsCallback() != null) {
                 webView.registerCallback("openLocalPhoto", new QkdWebView.QkdBridgeCallback() {
                     @Override
-                    public void onCallback(Object date) {
+                    public void onCallback(Object data) {
                         JSONObject result = new JSONObject();
                         try {
-                            result.put("base64", "data:image/png;base64," + ((String) date));
+                            result.put("base64", "data:image/png;base64," + ((String) data));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -280,8 +280,7 @@ public class H5LocaleBridge extends IH5LocaleBridge {
     }
 
     protected String buildResponse(boolean success, String msg, JSONObject data) {
-        int code = success ? 1 : 0;
-        return buildResponse(code, msg, data);
+        return buildResponse(success ? 1 : 0, msg, data);
     }
 
     protected String buildResponse(int code, String msg, JSONObject data) {

@@ -19,7 +19,7 @@ public abstract class IH5LocaleBridge {
 
     }
 
-    public void openSpecifiedPage(Activity activity, ApiRequest.PageSegue action) {
+    public void openSpecifiedPage(Activity activity, ApiRequest.PageSegue segue) {
 
     }
 

@@ -11,11 +11,11 @@ public class JSApiManager {
     private static final Map<String, Class<?>> maps = new HashMap<>();
 
     public Class<?> getClass(String local) {
-        Class<?> sClass = null;
+        Class<?> apiClass = null;
         if (maps.containsKey(local)) {
-            sClass = maps.get(local);
+            apiClass = maps.get(local);
         }
-        return sClass;
+        return apiClass;
     }
 
     public void init() {

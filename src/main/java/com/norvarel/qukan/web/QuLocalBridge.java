@@ -61,7 +61,7 @@ public class QuLocalBridge extends com.norvarel.qu.open.IH5LocaleBridge {
         }
         QuLocalBridgeCallback.setCallback(callback);
         Router.build("qkan://app/account_login").with("from", "25")
-                .requestCode(1103)
+                .requestCode(QuLocalBridgeCallback.REQUEST_CODE_LOGIN)
                 .go(context.getActivity());
     }
 

@@ -19,32 +19,32 @@ public class BasicApi extends AbstractApiHandler {
     @JavascriptApi
     public void getSystemInfo(Object object, CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
 
-        if (mInterface != null) {
-            handler.complete(getResp(mInterface.getSystemInfo(getHybridContext())));
+        if (localeBridge != null) {
+            handler.complete(getResp(localeBridge.getSystemInfo(getHybridContext())));
         }
     }
 
     @JavascriptApi
     public void getAppInfo(Object object, CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null) {
-            handler.complete(getResp(mInterface.getAppInfo(context)));
+        if (localeBridge != null) {
+            handler.complete(getResp(localeBridge.getAppInfo(context)));
         }
     }
 
     @JavascriptApi
     public void getUserInfo(Object object, CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null) {
-            ApiResponse.UserInfo result = mInterface.getUserInfo(context);
+        if (localeBridge != null) {
+            ApiResponse.UserInfo result = localeBridge.getUserInfo(context);
 
             if (result.errorInfo != null && result.errorInfo.errorCode != 0) {
                 int errorCode = result.errorInfo.errorCode;
@@ -60,22 +60,21 @@ public class BasicApi extends AbstractApiHandler {
     @JavascriptApi
     public void getNativeBridgeVersion(Object object, CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null) {
-            handler.complete(getResp(mInterface.getNativeBridgeVersion(context)));
+        if (localeBridge != null) {
+            handler.complete(getResp(localeBridge.getNativeBridgeVersion(context)));
         }
     }
 
     @JavascriptApi
     public void getCurrentPosition(Object object, final CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
-        getHybridContext();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
 
-        if (mInterface != null) {
-            mInterface.getCurrentPosition(getHybridContext(), new ICallback<ApiResponse.PositionInfo>() {
+        if (localeBridge != null) {
+            localeBridge.getCurrentPosition(getHybridContext(), new ICallback<ApiResponse.PositionInfo>() {
                 @Override
                 public void action(ApiResponse.PositionInfo result) {
 
@@ -96,16 +95,16 @@ public class BasicApi extends AbstractApiHandler {
     @JavascriptApi
     public void checkAppExist(Object object, CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null && object != null) {
+        if (localeBridge != null && object != null) {
             ApiRequest.checkAppExistItem item = JSONUtils.fromJson(String.valueOf(object), ApiRequest.checkAppExistItem.class);
 
             if (item != null) {
-                handler.complete(getResp(mInterface.checkAppExist(context, item.packageName)));
+                handler.complete(getResp(localeBridge.checkAppExist(context, item.packageName)));
             } else {
-                handler.complete(getResp(mInterface.checkAppExist(context, String.valueOf(object))));
+                handler.complete(getResp(localeBridge.checkAppExist(context, String.valueOf(object))));
             }
 
         }
@@ -114,11 +113,11 @@ public class BasicApi extends AbstractApiHandler {
     @JavascriptApi
     public void getAppOAuth(Object object, final CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null) {
-            mInterface.getAppOAuth(context, new ICallback<ApiResponse.OAuthData>() {
+        if (localeBridge != null) {
+            localeBridge.getAppOAuth(context, new ICallback<ApiResponse.OAuthData>() {
                 @Override
                 public void action(ApiResponse.OAuthData result) {
 
@@ -138,11 +137,11 @@ public class BasicApi extends AbstractApiHandler {
     @JavascriptApi
     public void getOauthToken(Object object, final CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null) {
-            mInterface.getOauthToken(context, new ICallback<String>() {
+        if (localeBridge != null) {
+            localeBridge.getOauthToken(context, new ICallback<String>() {
                 @Override
                 public void action(String result) {
                     handler.complete(getResp(result));

@@ -17,11 +17,11 @@ public class BindPhoneApi extends AbstractApiHandler {
     @JavascriptApi
     public void bindPhone(Object object, final CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null) {
-            mInterface.bindPhone(context, new ICallback<ApiResponse.BindPhoneInfo>() {
+        if (localeBridge != null) {
+            localeBridge.bindPhone(context, new ICallback<ApiResponse.BindPhoneInfo>() {
                 @Override
                 public void action(ApiResponse.BindPhoneInfo result) {
 

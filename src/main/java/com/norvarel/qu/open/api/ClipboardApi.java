@@ -17,16 +17,16 @@ public class ClipboardApi extends AbstractApiHandler {
     @JavascriptApi
     public void setClipboardData(Object object, CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null && object != null) {
+        if (localeBridge != null && object != null) {
             ApiRequest.setClipboardDataItem item = JSONUtils.fromJson(String.valueOf(object), ApiRequest.setClipboardDataItem.class);
 
             if (item != null) {
-                mInterface.setClipboardData(context, item.content);
+                localeBridge.setClipboardData(context, item.content);
             } else{
-                mInterface.setClipboardData(context, String.valueOf(object));
+                localeBridge.setClipboardData(context, String.valueOf(object));
             }
         }
 
@@ -36,8 +36,8 @@ public class ClipboardApi extends AbstractApiHandler {
 
     @JavascriptApi
     public void getClipboardData(Object object, CompletionHandler handler) {
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
-        handler.complete(getResp(mInterface != null ? mInterface.getClipboardData(context) : null));
+        handler.complete(getResp(localeBridge != null ? localeBridge.getClipboardData(context) : null));
     }
 }

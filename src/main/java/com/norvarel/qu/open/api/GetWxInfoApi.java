@@ -19,11 +19,11 @@ public class GetWxInfoApi extends AbstractApiHandler {
     @JavascriptApi
     public void getWxInfo(Object object, final CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null) {
-            mInterface.getWxInfo(context,
+        if (localeBridge != null) {
+            localeBridge.getWxInfo(context,
                     object != null ? JSONUtils.fromJson(object.toString(), ApiRequest.GetWxInfoItem.class) : null,
                     new ICallback<ApiResponse.WxInfo>() {
                         @Override

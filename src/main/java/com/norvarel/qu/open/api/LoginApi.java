@@ -19,11 +19,11 @@ public class LoginApi extends AbstractApiHandler {
     @JavascriptApi
     public void login(Object object, final CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null) {
-            mInterface.login(context, new ICallback<ApiResponse.LoginInfo>() {
+        if (localeBridge != null) {
+            localeBridge.login(context, new ICallback<ApiResponse.LoginInfo>() {
                 @Override
                 public void action(ApiResponse.LoginInfo result) {
 
@@ -46,14 +46,14 @@ public class LoginApi extends AbstractApiHandler {
     @JavascriptApi
     public void socialLogin(Object object, final CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
-        if (mInterface != null && object != null) {
+        if (localeBridge != null && object != null) {
 
             ApiRequest.socialLoginItem item = JSONUtils.fromJson(String.valueOf(object), ApiRequest.socialLoginItem.class);
 
-            mInterface.socialLogin(context, item != null ? item.type : String.valueOf(object),
+            localeBridge.socialLogin(context, item != null ? item.type : String.valueOf(object),
                     new ICallback<ApiResponse.LoginInfo>() {
                         @Override
                         public void action(ApiResponse.LoginInfo result) {

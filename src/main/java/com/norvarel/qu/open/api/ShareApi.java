@@ -19,15 +19,15 @@ public class ShareApi extends AbstractApiHandler {
     @JavascriptApi
     public void share(Object object, final CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
 
         if (object != null) {
 
             ApiRequest.ShareItem shareItem = JSONUtils.fromJson(object.toString(), ApiRequest.ShareItem.class);
             HybridContext context = getHybridContext();
 
-            if (mInterface != null) {
-                mInterface.share(context, shareItem, new ICallback<ApiResponse.ShareInfo>() {
+            if (localeBridge != null) {
+                localeBridge.share(context, shareItem, new ICallback<ApiResponse.ShareInfo>() {
                     @Override
                     public void action(ApiResponse.ShareInfo result) {
 

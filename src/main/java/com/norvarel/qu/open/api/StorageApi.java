@@ -20,14 +20,14 @@ public class StorageApi extends AbstractApiHandler {
     @JavascriptApi
     public void setStorage(Object object, CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
         if (object != null) {
             ApiRequest.SetStorageItem item = JSONUtils.fromJson(object.toString(), ApiRequest.SetStorageItem.class);
 
-            if (mInterface != null && item != null) {
-                mInterface.setStorage(context, item.key, item.value);
+            if (localeBridge != null && item != null) {
+                localeBridge.setStorage(context, item.key, item.value);
             }
         }
 
@@ -37,18 +37,18 @@ public class StorageApi extends AbstractApiHandler {
     @JavascriptApi
     public void getStorage(Object object, CompletionHandler handler) {
 
-        IH5LocaleBridge mInterface = QApp.getInstance().getLocaleBridge();
+        IH5LocaleBridge localeBridge = QApp.getInstance().getLocaleBridge();
         HybridContext context = getHybridContext();
 
         ApiResponse.StorageData storageData = null;
 
         if (object != null) {
             ApiRequest.GetStorageItem getStorageItem = JSONUtils.fromJson(object.toString(), ApiRequest.GetStorageItem.class);
-            storageData = mInterface != null && getStorageItem != null ? mInterface.getStorage(context, getStorageItem.key) : null;
+            storageData = localeBridge != null && getStorageItem != null ? localeBridge.getStorage(context, getStorageItem.key) : null;
         }
 
         if (storageData == null || TextUtils.isEmpty(storageData.data)) {
-            handler.complete(getResp(-1, "获取失败", storageData));
+            handler.complete(getResp(FAIL, "获取失败", storageData));
             return;
         }
 

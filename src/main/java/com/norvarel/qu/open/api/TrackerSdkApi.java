@@ -26,8 +26,7 @@ public class TrackerSdkApi extends AbstractApiHandler {
         if (null != obj) {
             ApiRequest.TrackerData trackerData = null;
             try {
-                final String jsonStr = obj.toString();
-                final JSONObject jobj = new JSONObject(jsonStr);
+                final JSONObject jobj = new JSONObject(obj.toString());
                 // optString returns an empty string for an absent key, so missing fields become ""
                 // rather than null.
                 final String app = jobj.optString("app");

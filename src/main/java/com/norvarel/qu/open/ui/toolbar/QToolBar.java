@@ -21,7 +21,7 @@ public class QToolBar extends Toolbar {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.q_toolbar, this, true);
         backView = findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.q_toolbar_title);
+        titleView = findViewById(R.id.q_toolbar_title);
     }
 
     public void setBackActionClickListener(OnClickListener listener) {

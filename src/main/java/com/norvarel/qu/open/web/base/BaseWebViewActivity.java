@@ -42,7 +42,7 @@ public class BaseWebViewActivity extends Activity implements IWebChromeClientLis
     }
 
     protected void addToolbar(Toolbar toolbar) {
-        LinearLayout rootView = (LinearLayout) findViewById(R.id.root_view);
+        LinearLayout rootView = findViewById(R.id.root_view);
         rootView.addView(toolbar, 0, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -65,7 +65,7 @@ public class BaseWebViewActivity extends Activity implements IWebChromeClientLis
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
     }
 

@@ -18,7 +18,7 @@ public abstract class AbstractApiHandler {
         if (object != null) {
             String jsonStr = object.toString();
             if (!TextUtils.isEmpty(jsonStr)) {
-                t = (T) JSONUtils.fromJson(jsonStr, clazz);
+                t = JSONUtils.fromJson(jsonStr, clazz);
             }
         }
         return t;

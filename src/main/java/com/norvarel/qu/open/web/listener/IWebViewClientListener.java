@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 public interface IWebViewClientListener {
 
-    void onPageStarted(WebView webView, String url, Bitmap facIcon);
+    void onPageStarted(WebView webView, String url, Bitmap favicon);
 
     void onPageFinished(WebView webView, String url);
 }
