@@ -31,23 +31,23 @@ public abstract class BaseApi<E extends BaseNetworkEvent> {
         postError(id, type, -1, "网络请求失败，请稍后再试", ext);
     }
 
-    protected void postSuccessCached(int id, int type, Object ext) {
-        postEvent(id, type, 0, true, "", ext, null);
+    protected void postSuccessCached(int id, int type, Object data) {
+        postEvent(id, type, 0, true, "", data, null);
     }
 
-    protected void postSuccess(int id, int type, Object ext) {
-        postEvent(id, type, 0, false, "", ext, null);
+    protected void postSuccess(int id, int type, Object data) {
+        postEvent(id, type, 0, false, "", data, null);
     }
 
-    protected void postSuccessWithExt(int id, int type, Object obj, Object ext) {
-        postEvent(id, type, 0, false, "", obj, ext);
+    protected void postSuccessWithExt(int id, int type, Object data, Object ext) {
+        postEvent(id, type, 0, false, "", data, ext);
     }
 
-    private void postEvent(int id, int type, int code, boolean isCache, String msg, Object obj, Object ext) {
+    private void postEvent(int id, int type, int code, boolean isCache, String msg, Object data, Object ext) {
         // A Response payload carries server time, which is passed to LocaleTimeTask before the
         // event is posted.
-        if (obj != null && obj instanceof Response) {
-            Response response = (Response) obj;
+        if (data != null && data instanceof Response) {
+            Response response = (Response) data;
             LocaleTimeTask.getInstance().updateTime(response.getTime());
         }
         StringBuilder builder = new StringBuilder();
@@ -56,19 +56,19 @@ public abstract class BaseApi<E extends BaseNetworkEvent> {
         if (!TextUtils.isEmpty(msg)) {
             builder.append(msg);
         } else {
-            builder.append(getResponseMessage(obj));
+            builder.append(getResponseMessage(data));
         }
         // This must run after the message is built. On a session timeout it empties both the
         // builder and the Response message, so the event carries an empty msg.
-        handleSessionTimeout(obj, builder);
+        handleSessionTimeout(data, builder);
         E e = createEvent();
         EventBus.getDefault().post(e.id(id)
                 .type(type)
                 .setCache(isCache)
-                .isSuccess(isSuccess2(obj))
-                .code(getResponseCode(obj))
+                .isSuccess(isResponseSuccess(data))
+                .code(getResponseCode(data))
                 .msg(builder.toString())
-                .data(obj)
+                .data(data)
                 .ext(ext));
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseApi<E extends BaseNetworkEvent> {
      * Payloads that are not a Response, including null, count as success with code 0 and an empty
      * message.
      */
-    private boolean isSuccess2(Object obj) {
+    private boolean isResponseSuccess(Object obj) {
         if (obj == null) {
             return true;
         }

@@ -34,8 +34,7 @@ public class ShareService extends BaseQkdHttpService {
         params.put(KEY_STYLE, shareCallbackBody.getStyle());
         params.put(KEY_INFO, shareCallbackBody.getInfo());
         // Any field put into params after this line would not be covered by the map that is sent.
-        Map<String, Object> final_params = applySecurity(params);
-        return InstanceHolder.service.shareCallback(UrlConstants.shareHost, final_params);
+        return InstanceHolder.service.shareCallback(UrlConstants.shareHost, applySecurity(params));
     }
 
     /**
@@ -50,8 +49,7 @@ public class ShareService extends BaseQkdHttpService {
         params.put(KEY_SHARE_SOURCE, shareSource);
         params.put(KEY_SHARE_CONTENT_TYPE, shareContentType);
         params.put(KEY_SYS, sys);
-        Map<String, Object> final_params = applySecurity(params);
-        return InstanceHolder.service.getNewsShare(UrlConstants.shareHost, final_params);
+        return InstanceHolder.service.getNewsShare(UrlConstants.shareHost, applySecurity(params));
     }
 
     /**

@@ -481,11 +481,11 @@ public class MainActivity extends BaseQQShareActivity
     private void changeLauncherIcon() {
         // Icon switching is attempted only below API 28. It runs from onDestroy, so the icon
         // changes only after the user has left the activity.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             CrashHelper.log("--changeLauncherIcon--begin");
             try {
                 boolean disabled = SpUtil.get("key_is_change_icon_disable", 0) == 1;
-                FunctionBlackList.ChangeIcon changeIcon = AbTestManager.getInstance().getChangeIconList2();
+                FunctionBlackList.ChangeIcon changeIcon = AbTestManager.getInstance().getChangeIconList();
                 // Since && binds tighter than ||, this reads: not disabled, and either there is no
                 // blacklist, or (the model list is empty or does not contain this model) and (the
                 // OS list is empty or does not contain this OS version). If any of that fails, the
@@ -535,8 +535,7 @@ public class MainActivity extends BaseQQShareActivity
                     && IconConfigModel.isIconIdLegal(model.getLocalIcon())) {
                 CrashHelper.log("--changeLauncherIcon--changeIconInNewWay");
                 if (AbTestManager.getInstance().getAppIconChangePeriod() == 0 || model.isIconOverdue()) {
-                    String newIcon = model.getNextIconIndex();
-                    doChangeIcon(model, model.getLocalIcon(), newIcon);
+                    doChangeIcon(model, model.getLocalIcon(), model.getNextIconIndex());
                 }
             }
         }
@@ -795,7 +794,7 @@ public class MainActivity extends BaseQQShareActivity
             // version-check callback.
             try {
                 LoginPopupManager.getInstance().show(this, LoginPopupManager.Type.USE_DAYS);
-            } catch (Throwable ig) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -1157,7 +1156,7 @@ public class MainActivity extends BaseQQShareActivity
             dialog.setmCancelListener(v -> ReportUtil.reportFloatPermissionDialog(new ReportInfo().setAction("2")
                     .setSource(AbTestManager.getInstance().getContinuePermissions())
                     .setFrom("1")));
-            dialog.setOnDismissListener(dialog1 -> {
+            dialog.setOnDismissListener(dismissedDialog -> {
                 EventBus.getDefault().post((new NotificationDialogEvent()).type(1));
                 showNextDialog(false);
             });
@@ -1199,7 +1198,7 @@ public class MainActivity extends BaseQQShareActivity
                 }
             });
             dialog.setmCancelListener(v -> ReportUtil.reportLockScreenDialog(new ReportInfo().setAction("2").setScene(scene)));
-            dialog.setOnDismissListener(dialog1 -> {
+            dialog.setOnDismissListener(dismissedDialog -> {
                 showNextDialog(true);
                 EventBus.getDefault().post((new NotificationDialogEvent()).type(1));
             });
@@ -1219,7 +1218,7 @@ public class MainActivity extends BaseQQShareActivity
                 }
             });
             dialog.setmCancelListener(v -> ReportUtil.reportNotificationDialog(new ReportInfo().setAction("2").setFrom("0")));
-            dialog.setOnDismissListener(dialog1 -> {
+            dialog.setOnDismissListener(dismissedDialog -> {
                 showNextDialog(true);
                 EventBus.getDefault().post((new NotificationDialogEvent()).type(1));
             });
@@ -1278,10 +1277,10 @@ public class MainActivity extends BaseQQShareActivity
                         }
                     });
                     dialog.setmCancelListener(v -> ReportUtil.reportAdolescentDialog(new ReportInfo().setAction("1")));
-                    dialog.setmOnCancelListener(dialog12 -> ReportUtil.reportAdolescentDialog(new ReportInfo().setAction("1")));
+                    dialog.setmOnCancelListener(cancelledDialog -> ReportUtil.reportAdolescentDialog(new ReportInfo().setAction("1")));
                     // Dismissing the adolescent dialog continues the startup chain with the
                     // version check. Every path through this method ends in checkVersionUpdate.
-                    dialog.setOnDismissListener(dialog1 -> checkVersionUpdate(fromNotification));
+                    dialog.setOnDismissListener(dismissedDialog -> checkVersionUpdate(fromNotification));
                     DialogManager.showDialog(activityContext, dialog);
                     ReportUtil.reportAdolescentDialog(new ReportInfo().setAction("0"));
 

@@ -157,7 +157,7 @@ public class AbTestManager {
     }
 
     public boolean isHideLayoutTypeOneOrThree(int type) {
-        return type == 1 || type == 3;
+        return type == AbTestConfig.HIDE_LAYOUT_TAB_ONLY || type == AbTestConfig.HIDE_LAYOUT_TAB_AND_GAP;
     }
 
     public boolean isHideLayoutEnabled() {
@@ -173,7 +173,7 @@ public class AbTestManager {
 
     public boolean isHideLayoutTypeTwoOrThree(int type) {
         //判断显示类型是否命中2/3
-        return type == 2 || type == 3;
+        return type == AbTestConfig.HIDE_LAYOUT_GAP_ONLY || type == AbTestConfig.HIDE_LAYOUT_TAB_AND_GAP;
     }
 
     public boolean isVideoGapShouldHide() {
@@ -182,7 +182,7 @@ public class AbTestManager {
             Log.e("--showme", "isVideoGapShouleHide mAbTestConfig == null");
         } else {
             //隐藏类型命中2/3
-            isHide =  getHideLayout() == 2 || getHideLayout() == 3;
+            isHide =  getHideLayout() == AbTestConfig.HIDE_LAYOUT_GAP_ONLY || getHideLayout() == AbTestConfig.HIDE_LAYOUT_TAB_AND_GAP;
         }
         return isHide;
     }
@@ -358,7 +358,7 @@ public class AbTestManager {
         return config == null ? 1 : config.getAppIconChangePeriod();
     }
 
-    public FunctionBlackList.ChangeIcon getChangeIconList2() {
+    public FunctionBlackList.ChangeIcon getChangeIconList() {
         // Null when either the config or its function black list is missing.
         return config == null || config.getFunctionBlackList() == null ? null : config.getFunctionBlackList().getChangeIconList();
     }
