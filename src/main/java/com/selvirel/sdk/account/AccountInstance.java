@@ -12,7 +12,7 @@ public class AccountInstance {
     /**
      * Whether the account lets the feed play videos by itself.
      */
-    public static boolean g = true;
+    public static boolean autoPlayEnabled = true;
 
     private static UserModel user;
     private static boolean loaded;

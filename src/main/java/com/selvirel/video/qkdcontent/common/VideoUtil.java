@@ -105,9 +105,8 @@ public class VideoUtil {
 
     /** 根据当前网络状态，返回最匹配的清晰度，如果都无，就反回null */
     public static VideoModel.VideoRes getUsableVideoRes(VideoModel videoInfo) {
-        Context context = ContextUtil.getContext();
         // Wi-Fi state is read fresh on every call.
-        return getUsableVideoResByNetwork(videoInfo, NetworkUtil.isWifi(context));
+        return getUsableVideoResByNetwork(videoInfo, NetworkUtil.isWifi(ContextUtil.getContext()));
     }
 
     /**
@@ -185,23 +184,23 @@ public class VideoUtil {
      * still return the excluded video.
      */
     public static VideoItemModel pickRandomVideoExcluding(List<VideoItemModel> list, VideoItemModel videoInfo) {
-        VideoItemModel r;
+        VideoItemModel picked;
         if (list == null || list.size() == 0) {
-            r = null;
+            picked = null;
         } else if (videoInfo == null) {
-            r = list.get(new Random().nextInt(list.size()));
+            picked = list.get(new Random().nextInt(list.size()));
         } else {
             int index = new Random().nextInt(list.size());
-            r = list.get(index);
-            if (TextUtils.equals(r.getId(), videoInfo.getId())) {
+            picked = list.get(index);
+            if (TextUtils.equals(picked.getId(), videoInfo.getId())) {
                 if (index > 0 && ListUtils.isValidIndex(index - 1, list)) {
-                    r = list.get(index - 1);
+                    picked = list.get(index - 1);
                 } else if (ListUtils.isValidIndex(1, list)) {
-                    r = list.get(1);
+                    picked = list.get(1);
                 }
             }
         }
-        return r;
+        return picked;
     }
 
     public static boolean isWifiContinuePlayEnabled() {
@@ -230,7 +229,7 @@ public class VideoUtil {
      * holder and item must be non-null. Later steps override earlier visibility, so the order of
      * the blocks matters.
      */
-    public static void bindVideoItem(Context activity, final VideoAdapter.VideoViewHolder holder, final VideoItemModel item, boolean isWifiPlay) {
+    public static void bindVideoItem(Context context, final VideoAdapter.VideoViewHolder holder, final VideoItemModel item, boolean isWifiPlay) {
         String imgUrl = item.getCoverImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
             LoadImageUtil.loadImage(holder.coverImage, LoadImageUtil.parseUri(imgUrl), ScreenUtil.dip2px(0));
@@ -240,7 +239,7 @@ public class VideoUtil {
             holder.wifiPlayView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getTitle()) && holder.titleText != null) {
-            setEpisodeTag(activity, holder.titleText, item.isVideoAlbum(), item.getTag(), item.getEpisode(), item.getTitle());
+            setEpisodeTag(context, holder.titleText, item.isVideoAlbum(), item.getTag(), item.getEpisode(), item.getTitle());
         }
         VideoModel.VideoRes videoRes = getUsableVideoRes(item.getVideoInfo());
         if (videoRes != null) {
@@ -288,9 +287,8 @@ public class VideoUtil {
             // The thumbs count view stays visible even when its text was cleared.
             holder.thumbsNumText.setVisibility(View.VISIBLE);
 
-            int hasThumbs = item.getHasThumbs();
             // Only the value 1 marks the video as liked.
-            holder.thumbsNumText.setSelected(hasThumbs == 1);
+            holder.thumbsNumText.setSelected(item.getHasThumbs() == 1);
             holder.updateThumbsView();
             // Each gap style overrides the watch-count and thumbs-label visibility set above.
             // Unlisted styles keep the earlier values.
@@ -393,7 +391,7 @@ public class VideoUtil {
      */
     private static boolean hasRoomForSecondLabel(int totalLabelLength) {
         // 按标签总字数估算占用宽度，判断剩余屏幕宽度是否还能放下第二个标签
-        return ScreenUtil.getScreenWidth() - ScreenUtil.dp2px((float) (totalLabelLength * 13 + 260))
+        return ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(totalLabelLength * 13 + 260)
                 > (ShareEnableManager.getInstance().isShareEnabled() ? ScreenUtil.dp2px(33.0F) : 0);
     }
 
@@ -453,12 +451,11 @@ public class VideoUtil {
             if (TextUtils.isEmpty(tag)) {
                 if (isVideoAlbum) {
                     Resources resources = context.getResources();
-                    int textSize = DensityUtil.dp2px(20.0F);
+                    int tagHeight = DensityUtil.dp2px(20.0F);
                     int backgroundRes = R.drawable.shape_tag_bg;
                     // Album titles become the "连续剧" tag followed by " 第<episode>集 <title>".
-                    CharSequence charSequence = SpannableUtil.buildTagSpan("连续剧", String.format(" 第%1$s集 %2$s", episode, title),
-                            textSize, resources.getColor(R.color.white), backgroundRes);
-                    view.setText(charSequence);
+                    view.setText(SpannableUtil.buildTagSpan("连续剧", String.format(" 第%1$s集 %2$s", episode, title),
+                            tagHeight, resources.getColor(R.color.white), backgroundRes));
                 } else {
                     view.setText(title);
                 }

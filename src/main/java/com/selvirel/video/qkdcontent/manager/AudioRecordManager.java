@@ -143,13 +143,13 @@ public class AudioRecordManager {
         private final int channelConfig = AudioFormat.CHANNEL_IN_MONO;
         // 16bits
         private final int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-        private boolean keepRecording = false;
+        private boolean cancelSending = false;
         private int bufferSize;
         private String filePath;
         private float stopDelay;
 
-        public void setStopParams(float stopDelay, boolean keepRecording) {
-            this.keepRecording = keepRecording;
+        public void setStopParams(float stopDelay, boolean cancelSending) {
+            this.cancelSending = cancelSending;
             this.stopDelay = stopDelay;
         }
 
@@ -220,7 +220,7 @@ public class AudioRecordManager {
             }
 
             release();
-            notifyStopped(stopDelay, keepRecording);
+            notifyStopped(stopDelay, cancelSending);
         }
 
         public void release() {

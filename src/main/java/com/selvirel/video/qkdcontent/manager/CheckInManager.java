@@ -130,7 +130,7 @@ public class CheckInManager {
                     DialogManager.showDialog(activity, checkInDialog);
                     // Marked as done when shown, whether or not the user actually checks in.
                     todayChecked = true;
-                    SpUtil.putLong("key_check_in_show_time", Long.valueOf(System.currentTimeMillis()));
+                    SpUtil.putLong("key_check_in_show_time", System.currentTimeMillis());
                 }
             }
         }

@@ -145,7 +145,7 @@ public class SpeechPlayManager {
             return;
         }
         try {
-            Map<String, Object> map = (Map<String, Object>) JsonUtil.fromJsonWithType(history, new TypeToken<Map<String, Object>>() {
+            Map<String, Object> map = JsonUtil.fromJsonWithType(history, new TypeToken<Map<String, Object>>() {
             }.getType());
             if (map == null || map.size() == 0) {
                 return;

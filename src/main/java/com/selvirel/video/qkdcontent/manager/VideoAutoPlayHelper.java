@@ -43,18 +43,18 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
         this.videoView = videoView;
     }
 
-    public void onScrolled(int dx, VideoAdapter.VideoViewHolder visibleViewHolder) {
+    public void onScrolled(int dy, VideoAdapter.VideoViewHolder visibleViewHolder) {
         // The sum is consumed by the next tryAutoPlay, where its sign chooses the scan direction.
-        scrollDistance += dx;
+        scrollDistance += dy;
         if (visibleViewHolder != null && visibleViewHolder.playerContainer != null) {
             Rect rect = new Rect();
             boolean visible = visibleViewHolder.playerContainer.getGlobalVisibleRect(rect);
             // videoView.stopPlay gets the holder's player container when it is not visible at all;
-            // with dx < 0, when its visible bottom equals its height; with dx > 0, when that bottom
+            // with dy < 0, when its visible bottom equals its height; with dy > 0, when that bottom
             // equals its height or is negative.
             if (videoView != null
-                    && ((dx < 0 && rect.bottom == visibleViewHolder.playerContainer.getHeight())
-                    || (dx > 0 && (rect.bottom < 0 || rect.bottom == visibleViewHolder.playerContainer.getHeight()))
+                    && ((dy < 0 && rect.bottom == visibleViewHolder.playerContainer.getHeight())
+                    || (dy > 0 && (rect.bottom < 0 || rect.bottom == visibleViewHolder.playerContainer.getHeight()))
                     || !visible)) {
                 videoView.stopPlay(visibleViewHolder.playerContainer);
             }
@@ -136,11 +136,11 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
             }
             if (pos >= 0 && pos <= lastVisiblePosition - firstVisiblePosition) {
                 // The index reduces to min(pos, span).
-                View c = layoutManager.getChildAt((pos + firstVisiblePosition - firstVisiblePosition < lastVisiblePosition - firstVisiblePosition) ? (pos + firstVisiblePosition - firstVisiblePosition) : (lastVisiblePosition - firstVisiblePosition));
-                if (c == null) {
+                View targetView = layoutManager.getChildAt((pos + firstVisiblePosition - firstVisiblePosition < lastVisiblePosition - firstVisiblePosition) ? (pos + firstVisiblePosition - firstVisiblePosition) : (lastVisiblePosition - firstVisiblePosition));
+                if (targetView == null) {
                     return;
                 }
-                VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(c);
+                VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(targetView);
                 if (viewHolder != null && !viewHolder.isPlaying()) {
                     videoView.playVideo(viewHolder.getAdapterPosition(), viewHolder, true);
                 }
@@ -158,10 +158,10 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
             return maxKey;
         }
         maxKey = array.keyAt(0);
-        int temp = array.valueAt(0);
+        int bestValue = array.valueAt(0);
         for (int i = 1; i < array.size(); i++) {
-            if (temp < array.valueAt(i)) {
-                temp = array.valueAt(i);
+            if (bestValue < array.valueAt(i)) {
+                bestValue = array.valueAt(i);
                 maxKey = array.keyAt(i);
             }
         }
@@ -183,14 +183,14 @@ public class VideoAutoPlayHelper implements ViewTreeObserver.OnGlobalLayoutListe
     }
 
     private boolean isEnvValid(VideoAdapter.VideoViewHolder visibleViewHolder) {
-        boolean collision = AbTestManager.getInstance().isVideoAutoPlayV2() && AccountInstance.g;
-        // A pending lock-screen flag forces collision true and is cleared, so it applies to one
+        boolean autoPlayAllowed = AbTestManager.getInstance().isVideoAutoPlayV2() && AccountInstance.autoPlayEnabled;
+        // A pending lock-screen flag forces autoPlayAllowed true and is cleared, so it applies to one
         // attempt only.
         if (LockScreenManager.getInstance().isAutoPlayAfterLock()) {
-            collision = true;
+            autoPlayAllowed = true;
             LockScreenManager.getInstance().setAutoPlayAfterLock(false);
         }
-        if (collision
+        if (autoPlayAllowed
                 && recyclerView != null
                 && DialogManager.getInstance().isCardListEmpty()
                 && NetworkUtil.isWifi(ContextUtil.getContext())

@@ -242,8 +242,7 @@ public class SpeechButton extends LinearLayout implements AudioMp3Manager.AudioS
                         // further events for the gesture.
                         case MotionEvent.ACTION_DOWN:
                             UserModel userModel = AccountUtil.getInstance().getUserModel();
-                            boolean hasLogin = AccountUtil.getInstance().isLogin(userModel);
-                            if (!hasLogin) {
+                            if (!AccountUtil.getInstance().isLogin(userModel)) {
                                 Router.build("qkan://app/account_login")
                                         .with("from", from)
                                         .go(SpeechButton.this.context);
@@ -323,8 +322,8 @@ public class SpeechButton extends LinearLayout implements AudioMp3Manager.AudioS
     protected void inflateViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_speech_btn, this, true);
         speechLayout = findViewById(R.id.layout_speech_btn);
-        stateText = (TextView) findViewById(R.id.tv_speech_state);
-        keyboardIcon = (ImageView) findViewById(R.id.iv_input_keyboard);
+        stateText = findViewById(R.id.tv_speech_state);
+        keyboardIcon = findViewById(R.id.iv_input_keyboard);
     }
 
     public boolean getHasRecordPermission() {

@@ -5,8 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selvirel.video.qkdcontent.R;
 
@@ -31,7 +29,7 @@ public class SpeechButtonWhite extends SpeechButton {
     protected void inflateViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_speech_btn_white, this, true);
         speechLayout = findViewById(R.id.layout_speech_btn);
-        stateText = (TextView) findViewById(R.id.tv_speech_state);
-        keyboardIcon = (ImageView) findViewById(R.id.iv_input_keyboard);
+        stateText = findViewById(R.id.tv_speech_state);
+        keyboardIcon = findViewById(R.id.iv_input_keyboard);
     }
 }

@@ -104,22 +104,22 @@ public class VideoDetailHeader extends FrameLayout implements View.OnClickListen
         if (!isAlbum) {
             LayoutInflater.from(context).inflate(R.layout.layout_video_detail_header, this, true);
 
-            headerLayout = (LinearLayout) findViewById(R.id.ll_detail_header);
-            authorLayout = (RelativeLayout) findViewById(R.id.rl_detail_author);
-            authorView = (TextView) findViewById(R.id.tv_detail_author);
-            uploadTimeView = (TextView) findViewById(R.id.tv_detail_upload_time);
-            titleView = (TextView) findViewById(R.id.tv_detail_title);
-            attentionView = (TextView) findViewById(R.id.tv_detail_attention);
-            recommendRecycler = (RecyclerView) findViewById(R.id.rc_detail_recommend);
-            moreView = (ImageView) findViewById(R.id.img_detail_more);
-            iconView = (SimpleDraweeView) findViewById(R.id.img_detail_icon);
+            headerLayout = findViewById(R.id.ll_detail_header);
+            authorLayout = findViewById(R.id.rl_detail_author);
+            authorView = findViewById(R.id.tv_detail_author);
+            uploadTimeView = findViewById(R.id.tv_detail_upload_time);
+            titleView = findViewById(R.id.tv_detail_title);
+            attentionView = findViewById(R.id.tv_detail_attention);
+            recommendRecycler = findViewById(R.id.rc_detail_recommend);
+            moreView = findViewById(R.id.img_detail_more);
+            iconView = findViewById(R.id.img_detail_icon);
             shareLayout = findViewById(R.id.ll_detail_share);
             findViewById(R.id.tv_share_friend).setOnClickListener(this);
             findViewById(R.id.tv_share_wechat).setOnClickListener(this);
             findViewById(R.id.tv_share_qq).setOnClickListener(this);
         } else {
             LayoutInflater.from(context).inflate(R.layout.layout_video_detail_album_header, this, true);
-            headerLayout = (LinearLayout) findViewById(R.id.ll_detail_header);
+            headerLayout = findViewById(R.id.ll_detail_header);
             titleView = findViewById(R.id.tv_detail_title);
             albumCoverView = findViewById(R.id.img_album_detail_cover);
             albumWatchView = findViewById(R.id.tv_detail_album_watch);
@@ -127,8 +127,8 @@ public class VideoDetailHeader extends FrameLayout implements View.OnClickListen
             albumDescView = findViewById(R.id.tv_detail_album_des);
             episodesView = findViewById(R.id.tv_detail_episodes);
             episodesRecycler = findViewById(R.id.rc_detail_recommend_episodes);
-            recommendRecycler = (RecyclerView) findViewById(R.id.rc_detail_recommend);
-            moreView = (ImageView) findViewById(R.id.img_detail_more);
+            recommendRecycler = findViewById(R.id.rc_detail_recommend);
+            moreView = findViewById(R.id.img_detail_more);
         }
         setHeaderFocusable(true);
         moreView.setOnClickListener(this);

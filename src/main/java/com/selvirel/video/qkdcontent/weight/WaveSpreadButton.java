@@ -154,8 +154,8 @@ public class WaveSpreadButton extends View {
      * Each frame advances progress by one. Past 100 it wraps to 0, so after a full circle the arc
      * restarts.
      */
-    private void setCircleProgress(int i) {
-        progress = i + 1;
+    private void setCircleProgress(int current) {
+        progress = current + 1;
         if (progress < 0) {
             progress = 0;
         }
@@ -215,7 +215,7 @@ public class WaveSpreadButton extends View {
                 oval.bottom = centerY + arcRadius;
 
                 // The sweep starts at the top: progress 25 gives 90 degrees clockwise.
-                canvas.drawArc(oval, -90, 360 * (progress / 100f), false, progressPaint);
+                canvas.drawArc(oval, -90, 360 * (progress / (float) MAX_PROGRESS), false, progressPaint);
                 setCircleProgress(progress);
             }
         }

@@ -14,7 +14,7 @@ import java.util.List;
 public class DanmakuCommentView implements ICommentView {
 
     @Override
-    public void showComments(List<CommentItemModel> comments, boolean hasMore, int total) {
+    public void showComments(List<CommentItemModel> comments, boolean hasMore, int action) {
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DanmakuCommentView implements ICommentView {
     }
 
     @Override
-    public void appendComments(List<CommentItemModel> comments, int total) {
+    public void appendComments(List<CommentItemModel> comments, int action) {
     }
 
     @Override

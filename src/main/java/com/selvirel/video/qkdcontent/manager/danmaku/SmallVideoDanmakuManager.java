@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -169,8 +170,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                         // Tapping likes the comment once. Comments that are already liked ignore
                         // the tap.
                         textLayout.setOnClickListener((DanmakuBaseLayout.OnClickListener) view -> {
-                            CommentItemModel item = commentItemModel;
-                            if (item == null || item.hasLike()) {
+                            if (commentItemModel == null || commentItemModel.hasLike()) {
                                 return;
                             }
                             // A guest is sent to login. Any audio is stopped first so that it does
@@ -219,8 +219,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                         audioLayout.setAudioTime(commentItemModel.getVoiceTime());
                         // An audio comment shows as already heard when SpeechPlayManager has its
                         // voice URL cached.
-                        boolean audioRead = SpeechPlayManager.getInstance().isCached(commentItemModel.getVoiceUrl());
-                        audioLayout.isRead(audioRead);
+                        audioLayout.isRead(SpeechPlayManager.getInstance().isCached(commentItemModel.getVoiceUrl()));
                         audioLayout.setOnClickListener((DanmakuBaseLayout.OnClickListener) view -> {
                             // With no network, only a toast is shown. Playback state and the feed
                             // are left alone.
@@ -304,7 +303,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                         // container.
                         TextView holderView = new TextView(manager.context);
                         holderView.setHeight(manager.context.getResources().getDimensionPixelOffset(R.dimen.small_danmaku_item_height));
-                        holderView.setBackgroundColor(0);
+                        holderView.setBackgroundColor(Color.TRANSPARENT);
                         manager.container.post(() -> {
                             if (manager.container != null) {
                                 manager.container.addView(holderView);
@@ -407,7 +406,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
     /**
      * Set by pause(). resume() acts only after a pause, and consumes the flag.
      */
-    private boolean command;
+    private boolean paused;
     private boolean enabled;
 
     private LayoutTransition layoutTransition;
@@ -471,9 +470,9 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                 }
             });
             layoutTransition.setAnimator(LayoutTransition.APPEARING, objectAnimator);
-            ObjectAnimator appearAlphaObjectAnimator = ObjectAnimator.ofFloat(null, "alpha", 1f, 0)
+            ObjectAnimator disappearAlphaAnimator = ObjectAnimator.ofFloat(null, "alpha", 1f, 0)
                     .setDuration(layoutTransition.getDuration(LayoutTransition.DISAPPEARING));
-            layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, appearAlphaObjectAnimator);
+            layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, disappearAlphaAnimator);
             container.setLayoutTransition(layoutTransition);
         } catch (Throwable throwable) {
             CrashReport.postCatchedException(throwable);
@@ -551,10 +550,10 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
         if (loading || hidden) {
             return;
         }
-        if (!command) {
+        if (!paused) {
             return;
         }
-        command = false;
+        paused = false;
         // The feed continues from the current position without clearing what is shown.
         if (started) {
             handler.removeCallbacksAndMessages(null);
@@ -574,7 +573,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
         if (loading) {
             return;
         }
-        command = true;
+        paused = true;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -751,7 +750,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
         View item = container.getChildAt(position);
         if (item != null
                 && context instanceof Activity) {
-            ViewGroup rootViewGroup = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            ViewGroup rootViewGroup = ((Activity) context).findViewById(android.R.id.content);
             if (rootViewGroup == null) {
                 return false;
             }
@@ -778,13 +777,13 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                     // The top mask covers the screen down to 8 dp below the item's top. The bottom
                     // mask starts 12 dp below its bottom, which leaves the item uncovered between
                     // them.
-                    FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(-1,
+                    FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             (int) frame.top + DensityUtil.dp2px(8));
                     top.setLayoutParams(topParams);
                     rootViewGroup.addView(top);
                     View bottom = new View(context);
                     bottom.setBackgroundColor(ContextCompat.getColor(context, R.color.tran50_black));
-                    FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     bottom.setY(frame.bottom + DensityUtil.dp2px(12));
                     bottom.setLayoutParams(bottomParams);
                     rootViewGroup.addView(bottom);
@@ -820,7 +819,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
         View item = container.getChildAt(position);
         if (item != null
                 && context instanceof Activity) {
-            ViewGroup rootViewGroup = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            ViewGroup rootViewGroup = ((Activity) context).findViewById(android.R.id.content);
             if (rootViewGroup == null) {
                 return false;
             }
@@ -840,13 +839,13 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
                     rootViewGroup.addView(guideView);
                     View top = new View(context);
                     top.setBackgroundColor(ContextCompat.getColor(context, R.color.tran50_black));
-                    FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(-1,
+                    FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             (int) frame.top + DensityUtil.dp2px(8));
                     top.setLayoutParams(topParams);
                     rootViewGroup.addView(top);
                     View bottom = new View(context);
                     bottom.setBackgroundColor(ContextCompat.getColor(context, R.color.tran50_black));
-                    FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     bottom.setY(frame.bottom + DensityUtil.dp2px(12));
                     bottom.setLayoutParams(bottomParams);
                     rootViewGroup.addView(bottom);
@@ -880,7 +879,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
         View item = container.getChildAt(position);
         if (item != null
                 && context instanceof Activity) {
-            ViewGroup rootViewGroup = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            ViewGroup rootViewGroup = ((Activity) context).findViewById(android.R.id.content);
             if (rootViewGroup == null) {
                 return false;
             }
@@ -892,7 +891,7 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
             View mask = new View(context);
             guideMask3 = new SoftReference<>(mask);
             mask.setBackgroundColor(ContextCompat.getColor(context, R.color.tran50_black));
-            mask.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            mask.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             rootViewGroup.addView(mask);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     DensityUtil.dp2px(170),
@@ -931,15 +930,15 @@ public class SmallVideoDanmakuManager extends DanmakuCommentView {
         }
     }
 
-    private void removeGuideViews(SoftReference<ViewGroup> viewGroupSoftReference, SoftReference<View> imageViewSoftReference1, SoftReference<View> imageViewSoftReference2) {
+    private void removeGuideViews(SoftReference<ViewGroup> viewGroupSoftReference, SoftReference<View> firstMaskRef, SoftReference<View> secondMaskRef) {
         if (viewGroupSoftReference != null && viewGroupSoftReference.get() != null) {
-            if (imageViewSoftReference1 != null && imageViewSoftReference1.get() != null) {
-                viewGroupSoftReference.get().removeView(imageViewSoftReference1.get());
-                imageViewSoftReference1.clear();
+            if (firstMaskRef != null && firstMaskRef.get() != null) {
+                viewGroupSoftReference.get().removeView(firstMaskRef.get());
+                firstMaskRef.clear();
             }
-            if (imageViewSoftReference2 != null && imageViewSoftReference2.get() != null) {
-                viewGroupSoftReference.get().removeView(imageViewSoftReference2.get());
-                imageViewSoftReference2.clear();
+            if (secondMaskRef != null && secondMaskRef.get() != null) {
+                viewGroupSoftReference.get().removeView(secondMaskRef.get());
+                secondMaskRef.clear();
             }
         }
     }

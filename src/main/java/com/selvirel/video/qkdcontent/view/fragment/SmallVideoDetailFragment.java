@@ -38,7 +38,6 @@ import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.qkdcontent.common.VideoUtil;
 import com.selvirel.video.qkdcontent.manager.SpeechPlayManager;
 import com.selvirel.video.qkdcontent.manager.danmaku.SmallVideoDanmakuManager;
-import com.selvirel.video.qkdcontent.manager.danmaku.widget.DanmakuContainerLayout;
 import com.selvirel.video.qkdcontent.model.FollowAuthorEvent;
 import com.selvirel.video.qkdcontent.weight.SpeechButton;
 import com.selvirel.video.qkdcontent.weight.SpeechLayout;
@@ -116,7 +115,7 @@ public class SmallVideoDetailFragment extends Fragment implements SmallVideoDanm
 
         danmakuManager = new SmallVideoDanmakuManager(getActivity());
         danmakuManager.setListener(this);
-        danmakuManager.attachContainer((DanmakuContainerLayout) root.findViewById(R.id.small_video_danmaku));
+        danmakuManager.attachContainer(root.findViewById(R.id.small_video_danmaku));
         danmakuManager.initData(videoItem, commentId);
         EventBus.getDefault().register(this);
         return root;
