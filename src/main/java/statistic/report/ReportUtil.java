@@ -139,13 +139,6 @@ public class ReportUtil {
         Report.report(CHECK_IN_DIALOG, info.getParams());
     }
 
-    /**
-     * The check-in dialog's report under its other name.
-     */
-    public static void aK(ReportInfo info) {
-        reportCheckInDialog(info);
-    }
-
     public static void reportScreenshot() {
         Report.report(SCREENSHOT, new LinkedHashMap<>());
     }

@@ -165,8 +165,7 @@ public class VideoDownloader {
         }
         String path = "";
         if (entity == null || TextUtils.isEmpty(entity.getFilePath())) {
-            long time = System.currentTimeMillis();
-            path = offlineDirPath + time;
+            path = offlineDirPath + System.currentTimeMillis();
         } else {
             path = offlineDirPath + entity.getFilePath();
         }

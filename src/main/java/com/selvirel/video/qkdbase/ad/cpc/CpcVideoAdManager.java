@@ -189,26 +189,26 @@ public class CpcVideoAdManager implements ICpcAdManager {
     /**
      * Feed binding passes no end layout, buttons or text view.
      */
-    private void showFeedAd(AdConstants.AdPlot adPlot, Object object, AdBaseViewHolder adBaseViewHolder, VideoItemModel videoItemModel, String fromEx) {
+    private void showFeedAd(AdConstants.AdPlot adPlot, Object adData, AdBaseViewHolder adBaseViewHolder, VideoItemModel videoItemModel, String fromEx) {
         CrashHelper.log("set cpc feed video ad");
-        bindAd(adPlot, object, false, adBaseViewHolder, null, false, null, null, videoItemModel, fromEx);
+        bindAd(adPlot, adData, false, adBaseViewHolder, null, false, null, null, videoItemModel, fromEx);
     }
 
-    private void showEndAd(AdConstants.AdPlot adPlot, Object object, AdVideoLayout adVideoLayout, boolean isFeedAd, LinearLayout buttonLayout, TextView textView, VideoItemModel videoItemModel, String fromEx) {
+    private void showEndAd(AdConstants.AdPlot adPlot, Object adData, AdVideoLayout adVideoLayout, boolean isFeedAd, LinearLayout buttonLayout, TextView textView, VideoItemModel videoItemModel, String fromEx) {
         CrashHelper.log("set cpc feed end video ad");
         endStatus = -1;
-        bindAd(adPlot, object, true, null, adVideoLayout, isFeedAd, buttonLayout, textView, videoItemModel, fromEx);
+        bindAd(adPlot, adData, true, null, adVideoLayout, isFeedAd, buttonLayout, textView, videoItemModel, fromEx);
     }
 
     /**
      * End detail ads always use the layout's own detail text, never a separate button.
      */
-    private void showEndDetailAd(AdConstants.AdPlot adPlot, Object object, AdVideoLayout adVideoLayout, VideoItemModel videoItemModel, String fromEx) {
+    private void showEndDetailAd(AdConstants.AdPlot adPlot, Object adData, AdVideoLayout adVideoLayout, VideoItemModel videoItemModel, String fromEx) {
         endStatus = -1;
-        bindAd(adPlot, object, true, null, adVideoLayout, false, null, null, videoItemModel, fromEx);
+        bindAd(adPlot, adData, true, null, adVideoLayout, false, null, null, videoItemModel, fromEx);
     }
 
-    private void bindAd(AdConstants.AdPlot adPlot, Object object, boolean isEndAd, AdBaseViewHolder adBaseViewHolder, AdVideoLayout adVideoLayout, boolean isFeedAd, LinearLayout buttonLayout, TextView textView, VideoItemModel videoItemModel, String fromEx) {
+    private void bindAd(AdConstants.AdPlot adPlot, Object adData, boolean isEndAd, AdBaseViewHolder adBaseViewHolder, AdVideoLayout adVideoLayout, boolean isFeedAd, LinearLayout buttonLayout, TextView textView, VideoItemModel videoItemModel, String fromEx) {
         // EventBus rejects a second registration of the same subscriber, so the check lets bindAd
         // run many times.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -260,11 +260,11 @@ public class CpcVideoAdManager implements ICpcAdManager {
 
         // Any non-CpcResponse data only gets the label and detail text set above. No report or
         // click binding follows.
-        if (object == null || !(object instanceof CpcResponse)) {
+        if (adData == null || !(adData instanceof CpcResponse)) {
             return;
         }
 
-        CpcResponse cpcResponse = (CpcResponse) object;
+        CpcResponse cpcResponse = (CpcResponse) adData;
         String adSlotId = cpcResponse.adSlotId;
         ICliBundle iCliBundle = cpcResponse.iCliBundle;
         if (iCliBundle == null) {
@@ -316,20 +316,20 @@ public class CpcVideoAdManager implements ICpcAdManager {
         // onShowedReport is called before the cover lookup. A failure in either is swallowed so
         // that binding continues with the title and click setup.
         try {
-            Object object1 = null;
+            Object bmpUrls = null;
             if (isEndAd) {
                 endAdapter = new MaterialAdapter(iCliBundle);
                 endAdapter.onShowedReport();
-                object1 = endAdapter.evaluateCommand("getBmpUrlList");
+                bmpUrls = endAdapter.evaluateCommand("getBmpUrlList");
             } else {
                 feedAdapter = new MaterialAdapter(iCliBundle);
                 feedAdapter.onShowedReport();
-                object1 = feedAdapter.evaluateCommand("getBmpUrlList");
+                bmpUrls = feedAdapter.evaluateCommand("getBmpUrlList");
             }
             // For video ads, the first entry of the adapter's image list becomes the cover shown
             // until the video renders.
-            if (adType == 2 && object1 != null && object1 instanceof List) {
-                List<String> list = (List<String>) object1;
+            if (adType == 2 && bmpUrls != null && bmpUrls instanceof List) {
+                List<String> list = (List<String>) bmpUrls;
                 String cover = list.get(0);
                 if (isEndAd) {
                     endLayout.setCoverImg(cover);
@@ -608,8 +608,8 @@ public class CpcVideoAdManager implements ICpcAdManager {
                     if (player == null) {
                         player = new QkdPlayer(playerView, true, true);
                         player.setActive(true);
-                        player.setOnInfoListener((IQkmPlayer.OnInfoListener) this);
-                        player.setOnErrorListener((IQkmPlayer.OnErrorListener) this);
+                        player.setOnInfoListener(this);
+                        player.setOnErrorListener(this);
                     }
                     View tempView = null;
                     playerView.setOnRenderClickListener(new IQkmPlayer.OnRenderClickListener() {
@@ -741,10 +741,10 @@ public class CpcVideoAdManager implements ICpcAdManager {
     /**
      * Ads without a bundle or image array hide the detail view.
      */
-    private void bindDetailAd(Object object, FeedSmallPicAdView detailAdView) {
-        if (object instanceof CpcResponse) {
+    private void bindDetailAd(Object adData, FeedSmallPicAdView detailAdView) {
+        if (adData instanceof CpcResponse) {
             int cpc4gDownload = AbTestManager.getInstance().getCpc4gDownload();
-            CpcResponse response = (CpcResponse) object;
+            CpcResponse response = (CpcResponse) adData;
             ICliBundle iCliBundle = response.iCliBundle;
             if (iCliBundle == null || iCliBundle.bmpurlarr == null) {
                 SLog.d(tag, "详情广告 为空~~ ");
@@ -853,20 +853,20 @@ public class CpcVideoAdManager implements ICpcAdManager {
         }
         adLoader.load(true, 888, slotId, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onSuccess(int count, CpcResponse t) {
+            public void onSuccess(int count, CpcResponse response) {
                 // Loader callbacks are moved to the UI thread because the success and failure
                 // paths touch views.
                 ThreadUtil.runOnUiThread(() -> {
                             // The slot id is stamped on the response so that later click and show
                             // reports carry it.
-                            t.adSlotId = slotId;
+                            response.adSlotId = slotId;
                             if (adPlot == AdConstants.AdPlot.VIDEO_FEED) {
                                 if (item != null && adViewHolder != null) {
                                     // Storing the ad on the item means a rebind of the same item
                                     // uses it directly instead of loading again.
-                                    item.setAdData(t);
+                                    item.setAdData(response);
                                     feedViewHolder = adViewHolder;
-                                    showFeedAd(adPlot, t, adViewHolder, item, fromEx);
+                                    showFeedAd(adPlot, response, adViewHolder, item, fromEx);
                                     SLog.d(tag, "feed广告 补救成功~ slotId = " + slotId);
                                 } else {
                                     // When the targets are gone the success report is skipped as
@@ -875,12 +875,12 @@ public class CpcVideoAdManager implements ICpcAdManager {
                                 }
                             } else {
                                 if (detailAdView != null) {
-                                    bindDetailAd(t, detailAdView);
+                                    bindDetailAd(response, detailAdView);
                                 } else {
                                     return;
                                 }
                             }
-                            ReportInfo reportInfo = new ReportInfo().setFrom("1").setType(null).setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId).setTitle(t.iCliBundle.title);
+                            ReportInfo reportInfo = new ReportInfo().setFrom("1").setType(null).setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId).setTitle(response.iCliBundle.title);
                             ReportUtil.reportAdReplaceSuccess(reportInfo);
                         }
                 );
@@ -1394,19 +1394,19 @@ public class CpcVideoAdManager implements ICpcAdManager {
      * The listener runs before the dialog is dismissed. No cancel listener is set here.
      */
     private void showDownloadConfirm(Context context, String title, SweetAlertDialog.OnSweetClickListener listener) {
-        SweetAlertDialog mAlertDialog = new SweetAlertDialog(context);
-        mAlertDialog.setTitleText(title);
-        mAlertDialog.setConfirmText("继续下载");
-        mAlertDialog.setConfirmClickListener((sweetAlertDialog) -> {
+        SweetAlertDialog alertDialog = new SweetAlertDialog(context);
+        alertDialog.setTitleText(title);
+        alertDialog.setConfirmText("继续下载");
+        alertDialog.setConfirmClickListener((sweetAlertDialog) -> {
             // The callback runs only when the user confirms, so the click and the downloading flag
             // are skipped on cancel.
             if (listener != null) {
                 listener.onClick(sweetAlertDialog);
             }
-            mAlertDialog.dismiss();
+            alertDialog.dismiss();
         });
-        mAlertDialog.setCancelText("取消");
-        mAlertDialog.show();
+        alertDialog.setCancelText("取消");
+        alertDialog.show();
     }
 
     /**

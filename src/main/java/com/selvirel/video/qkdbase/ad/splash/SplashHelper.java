@@ -54,10 +54,10 @@ public class SplashHelper {
         ReportUtil.reportAdRequest(new ReportInfo().setFrom("1").setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH)).setSlotId(slotId));
         new CpcAdLoader().load(true, SCENE_SPLASH, slotId, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onSuccess(int count, CpcResponse t) {
+            public void onSuccess(int count, CpcResponse response) {
                 ThreadUtil.runOnUiThread(() -> {
                     if (!released && !activity.isFinishing()) {
-                        showAd(activity, t);
+                        showAd(activity, response);
                     }
                 });
             }

@@ -68,8 +68,8 @@ public class AdUtil {
         }
         new CpcAdLoader().load(true, 0, slotId, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onSuccess(int count, CpcResponse t) {
-                ThreadUtil.runOnUiThread(() -> listener.onEndAd(t));
+            public void onSuccess(int count, CpcResponse response) {
+                ThreadUtil.runOnUiThread(() -> listener.onEndAd(response));
             }
 
             @Override

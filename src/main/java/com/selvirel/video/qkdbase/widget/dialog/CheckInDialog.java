@@ -143,7 +143,7 @@ public class CheckInDialog extends BaseDialog implements View.OnClickListener {
             // "3" report is sent.
             if (TextUtils.equals(NetworkUtil.getNetworkType(ContextUtil.getContext()), NetworkType.NETWORK_NO.toString())) {
                 ToastUtil.show("签到失败，当前无网络，请检查网络");
-                SpUtil.putLong(KEY_CHECK_IN_SHOW_TIME, Long.valueOf(System.currentTimeMillis()));
+                SpUtil.putLong(KEY_CHECK_IN_SHOW_TIME, System.currentTimeMillis());
                 return;
             }
             ReportUtil.reportCheckInDialog(new ReportInfo().setAction("3").setSource(mCheckInConfig != null ? String.valueOf(mCheckInConfig.getConsecutiveDays()) : "0"));

@@ -127,7 +127,7 @@ public class CrashCatchGridManager extends GridLayoutManager {
      */
     @Override
     public int findFirstVisibleItemPosition() {
-        int result = -1;
+        int result = RecyclerView.NO_POSITION;
         try {
             result = super.findFirstVisibleItemPosition();
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class CrashCatchGridManager extends GridLayoutManager {
 
     @Override
     public int findLastVisibleItemPosition() {
-        int result = -1;
+        int result = RecyclerView.NO_POSITION;
         try {
             result = super.findLastVisibleItemPosition();
         } catch (Exception e) {

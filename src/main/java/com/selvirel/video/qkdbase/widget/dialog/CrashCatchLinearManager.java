@@ -125,7 +125,7 @@ public class CrashCatchLinearManager extends LinearLayoutManager {
      */
     @Override
     public int findFirstVisibleItemPosition() {
-        int result = -1;
+        int result = RecyclerView.NO_POSITION;
         try {
             result = super.findFirstVisibleItemPosition();
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class CrashCatchLinearManager extends LinearLayoutManager {
 
     @Override
     public int findLastVisibleItemPosition() {
-        int result = -1;
+        int result = RecyclerView.NO_POSITION;
         try {
             result = super.findLastVisibleItemPosition();
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class CpcAdLoader {
     }
 
     public interface OnCpcAdListener {
-        void onSuccess(int count, CpcResponse t);
+        void onSuccess(int count, CpcResponse response);
 
         void onFail(String msg);
     }

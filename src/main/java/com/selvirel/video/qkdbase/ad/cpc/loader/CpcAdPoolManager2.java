@@ -57,11 +57,11 @@ public class CpcAdPoolManager2 {
             loading.put(adPlot, ++pending);
             loader.load(true, SCENE_POOL, slotId, new CpcAdLoader.OnCpcAdListener() {
                 @Override
-                public void onSuccess(int count, CpcResponse t) {
+                public void onSuccess(int count, CpcResponse response) {
                     synchronized (CpcAdPoolManager2.this) {
                         loading.put(adPlot, loading.get(adPlot) - 1);
                         if (pools.containsKey(adPlot)) {
-                            pools.get(adPlot).add(t);
+                            pools.get(adPlot).add(response);
                         }
                     }
                 }
