@@ -31,7 +31,7 @@ public class DensityUtil {
      */
     public static int getFullScreenHeight(Context context) {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (manager == null || Build.VERSION.SDK_INT < 17) {
+        if (manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getScreenHeight(context);
         }
         Point size = new Point();

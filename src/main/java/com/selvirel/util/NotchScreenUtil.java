@@ -12,7 +12,7 @@ public class NotchScreenUtil {
      * the window is attached.
      */
     public static boolean hasNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28 || activity.getWindow() == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || activity.getWindow() == null) {
             return false;
         }
         View decorView = activity.getWindow().getDecorView();

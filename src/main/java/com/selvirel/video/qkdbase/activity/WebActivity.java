@@ -32,7 +32,7 @@ public class WebActivity extends AppCompatActivity implements IWebActionView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qkd_activity_web);
-        webView = (QkdWebView) findViewById(R.id.qkd_web_view);
+        webView = findViewById(R.id.qkd_web_view);
         webView.setJsCallback((method, data) -> Log.d("WebActivity", method + ": " + data));
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }

@@ -154,8 +154,8 @@ public class ViewManager {
     /**
      * 在规定位置上显示FloatBall
      */
-    public void showBall(Point p) {
-        // ballParams is built once. Later calls ignore p and reuse the last params, including
+    public void showBall(Point point) {
+        // ballParams is built once. Later calls ignore point and reuse the last params, including
         // where the ball was dragged.
         if (floatBall == null || floatBall.getParent() == null) {
             try {
@@ -163,8 +163,8 @@ public class ViewManager {
                     ballParams = new WindowManager.LayoutParams();
                     // Non-positive coordinates fall back to x 0 and y one third of the screen
                     // height. For example, a 1920 screen gives y 640.
-                    ballParams.x = (p != null && p.x > 0) ? p.x : 0;
-                    ballParams.y = (p != null && p.y > 0) ? p.y : (DensityUtil.getScreenHeight(ContextUtil.getContext()) / 3);
+                    ballParams.x = (point != null && point.x > 0) ? point.x : 0;
+                    ballParams.y = (point != null && point.y > 0) ? point.y : (DensityUtil.getScreenHeight(ContextUtil.getContext()) / 3);
                     ballParams.width = floatBall.width;
                     ballParams.height = floatBall.width;
                     ballParams.gravity = Gravity.START | Gravity.TOP;

@@ -125,7 +125,7 @@ public abstract class BaseQQShareActivity extends AppCompatActivity {
     }
 
     protected void requestStoragePermission(PermissionManager.OnPermissionListener listener) {
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         permissionManager.requestPermissions(new String[]{permission}, listener);
     }
